@@ -1,0 +1,7 @@
+package com.zenlanor.qselect.event;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class IMLogoutEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenlanor.qselect.event;
+
+public class LogoutEvent {
+}

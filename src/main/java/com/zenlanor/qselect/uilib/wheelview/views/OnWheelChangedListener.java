@@ -1,0 +1,18 @@
+package com.zenlanor.qselect.uilib.wheelview.views;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method is called whenever current wheel position is changed:
+ * <ul>
+ * <li> wheel view is scrolled
+ * </ul>
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
