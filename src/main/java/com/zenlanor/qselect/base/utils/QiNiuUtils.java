@@ -3,6 +3,7 @@ package com.zenlanor.qselect.base.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.net.ServerException;
 import com.zenlanor.qselect.model.DataModel;
@@ -10,7 +11,10 @@ import com.zenlanor.qselect.model.QiNiuToken;
 import com.zenlanor.qselect.model.api.QiNiuApi;
 import com.zenlanor.quick.QuickApplication;
 import com.zenlanor.quick.mvp.rx.scheduler.AndroidSchedulerTransformer;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -35,6 +39,17 @@ public class QiNiuUtils {
      */
     private static QiNiuApi qiNiuApi;
     private static UploadManager uploadManager;
+
+    /**
+     * Uploads go to the upload host setting: the system property "qselect.upload_url" when set,
+     * else the upload_url resource.
+     */
+    private static UploadManager createUploadManager() {
+        String url = System.getProperty("qselect.upload_url",
+                QuickApplication.getInstance().getString(R.string.upload_url));
+        Zone zone = new Zone(new ServiceAddress(url), new ServiceAddress(url));
+        return new UploadManager(new Configuration.Builder().zone(zone).build());
+    }
 
     public static void upload(final Uri uri, Subscriber<? super String> sub) {
         upload(uri, sub, null);
@@ -99,7 +114,7 @@ public class QiNiuUtils {
             @Override
             public void call(final Subscriber<? super String> sub) {
                 if (uploadManager == null) {
-                    uploadManager = new UploadManager();
+                    uploadManager = createUploadManager();
                 }
                 String path;
                 try {
@@ -155,7 +170,7 @@ public class QiNiuUtils {
     public static void upload(String token, String path, final UploadOptions uploadOptions, final Subscriber<? super
             String> sub) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = createUploadManager();
         }
         File uploadFile = new File(path);
         uploadManager.put(uploadFile, null, token,
