@@ -16,4 +16,12 @@ public class LogUtils {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
