@@ -1,0 +1,70 @@
+package com.zenlanor.qselect;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenlanor.qselect.base.DataCenter;
+import com.zenlanor.qselect.base.net.RetrofitUtil;
+import com.zenlanor.qselect.base.utils.SharedPreferencesUtils;
+import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.model.api.LoginApi;
+import com.zenlanor.qselect.utils.ParamUtils;
+import com.zenlanor.stubs.BackendStub;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support: the backend stand-in for the whole run with the app's settings pointed at it, a
+ * fresh DataCenter for each test's Application, a login through the backend, and waiting for the
+ * app's background work on the main looper.
+ */
+public final class TestApp {
+    private static BackendStub sBackend;
+
+    /** Call first in each test (before an activity starts). */
+    public static BackendStub start() throws Exception {
+        if (sBackend == null) {
+            sBackend = new BackendStub();
+            String base = sBackend.start();
+            System.setProperty("qselect.api_base_url", base);
+            System.setProperty("qselect.image_search_url", base + "imgsearch/");
+            System.setProperty("qselect.upload_url", base + "upload");
+        }
+        // Singletons built for an earlier test's Application are built again for this one.
+        for (Class<?> c : new Class<?>[]{DataCenter.class, SharedPreferencesUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        return sBackend;
+    }
+
+    /** Logs the user with this union id in through the backend, as LoginPresenter keeps it. */
+    public static User login(String unionid) {
+        User info = new User();
+        info.unionid = unionid;
+        info.nickname = unionid;
+        User user = RetrofitUtil.createApi(LoginApi.class)
+                .saveUser(ParamUtils.buildRegisteParam("token", "refresh", 1, "7200", info))
+                .toBlocking().first().list.get(0);
+        DataCenter.getDataCenter().saveLoginUser(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (background replies arrive through it). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            Thread.sleep(10);
+        }
+    }
+}
