@@ -196,13 +196,17 @@ public class ImageSelecter {
      * @param data
      */
     public void onImgResult(int requestCode,int resultCode,Intent data){
-    	  // resultCode is checked only for the crop step. Unknown request codes are ignored.
+    	  // resultCode is checked for the camera and crop steps. Unknown request codes are ignored.
     	  switch (requestCode) {
 		case 1:
 			onBackFromPhoto(data);
 			break;
 		case 2:
-            onBackFromCamera();
+			if (resultCode == Activity.RESULT_OK) {
+				onBackFromCamera();
+			} else {
+				mImagePickListener.onSelectImgBack(null);
+			}
 			break;
 		case 3:
 			onBackFromSerach(data);
