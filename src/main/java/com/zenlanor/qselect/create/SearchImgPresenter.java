@@ -39,7 +39,7 @@ public class SearchImgPresenter extends MvpBasePresenter<ISearchImgView> {
 
         }else{
             // Only one load-more request may be in flight. Repeat calls are ignored until
-            // onCompleted clears the flag.
+            // onCompleted or onError clears the flag.
             if (mLoadMore) return;
             mLoadMore = true;
         }
@@ -63,6 +63,7 @@ public class SearchImgPresenter extends MvpBasePresenter<ISearchImgView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mLoadMore = false;
                 if (isViewAttached()) {
                     getView().onGetNetImgsFailed(e, isNewRequestf);
                 }
@@ -90,10 +91,9 @@ public class SearchImgPresenter extends MvpBasePresenter<ISearchImgView> {
                         // passed to getLastPageInfo, and its result becomes the next request
                         // offset.
                         mLastIndex = netImageList.getLastPageInfo(mLastIndex);
+                        getView().onGetNetImgs(netImageList.list, isNewRequestf);
                         if (mIsLastPage) {
                             getView().disableLoadMore();
-                        } else {
-                            getView().onGetNetImgs(netImageList.list, isNewRequestf);
                         }
                     }
                 }
