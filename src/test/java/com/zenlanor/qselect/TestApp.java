@@ -23,16 +23,18 @@ import java.util.concurrent.Callable;
  */
 public final class TestApp {
     private static BackendStub sBackend;
+    private static String sBase;
 
     /** Call first in each test (before an activity starts). */
     public static BackendStub start() throws Exception {
         if (sBackend == null) {
             sBackend = new BackendStub();
-            String base = sBackend.start();
-            System.setProperty("qselect.api_base_url", base);
-            System.setProperty("qselect.image_search_url", base + "imgsearch/");
-            System.setProperty("qselect.upload_url", base + "upload");
+            sBase = sBackend.start();
         }
+        // Each Robolectric sandbox has its own stand-in: point the JVM-wide settings at this one.
+        System.setProperty("qselect.api_base_url", sBase);
+        System.setProperty("qselect.image_search_url", sBase + "imgsearch/");
+        System.setProperty("qselect.upload_url", sBase + "upload");
         // Singletons built for an earlier test's Application are built again for this one.
         for (Class<?> c : new Class<?>[]{DataCenter.class, SharedPreferencesUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
