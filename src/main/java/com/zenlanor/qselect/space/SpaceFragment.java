@@ -377,11 +377,12 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
     }
 
     /**
-     * Ignores events about other users. isModelAdd chooses between adding the values as deltas and
-     * setting them as absolute counts.
+     * Ignores events about other users, and all of them in the logged-out view, which shows no
+     * user. isModelAdd chooses between adding the values as deltas and setting them as absolute
+     * counts.
      */
     public void onEvent(UserSocialEvent e) {
-        if (e.user.uid.equals(mUser.uid)) {
+        if (mUser != null && e.user.uid.equals(mUser.uid)) {
             if (!e.isModelAdd) {
                 mAdapter.setSocialInfo(e.ugcCount, e.followsNum, e.followersNum, e.historyNum);
             } else {

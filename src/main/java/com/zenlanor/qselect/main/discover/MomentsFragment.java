@@ -204,8 +204,8 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         }
         // Footer loading stays on only when the presenter reported a full page.
         mAdapter.setLoadingEnable(hasMore);
-        // The first event carries the profile counters. The second carries the number of moments
-        // in this batch as historyNum.
+        // The first event carries the profile counters. The second adds the number of moments in
+        // this batch to historyNum; a refresh shows moments already counted, so it adds none.
         if (mUser != null) {
             UserSocialEvent event = new UserSocialEvent();
             event.isModelAdd = false;
@@ -215,7 +215,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
             event.followsNum = moments.followsNum;
             EventBus.getDefault().post(event);
         }
-        if (mUser != null) {
+        if (mUser != null && !isRefresh) {
             UserSocialEvent event = new UserSocialEvent();
             event.isModelAdd = true;
             event.user = mUser;
@@ -291,8 +291,10 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
                         int winodwH = ((View)parent.getParent()).getHeight();
                         int topAndNavHeight = parent.getTopAndNavHeight();
                         ViewGroup.LayoutParams lp = statusView.getLayoutParams();
-                        lp.height = winodwH - topAndNavHeight;
-                        statusView.setLayoutParams(lp);
+                        if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
+                            lp.height = winodwH - topAndNavHeight;
+                            statusView.setLayoutParams(lp);
+                        }
                     }
                 });
             } else {

@@ -322,8 +322,10 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
                     int winodwH = ((View) parent.getParent()).getHeight();
                     int topAndNavHeight = parent.getTopAndNavHeight();
                     ViewGroup.LayoutParams lp = statusView.getLayoutParams();
-                    lp.height = winodwH - topAndNavHeight;
-                    statusView.setLayoutParams(lp);
+                    if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
+                        lp.height = winodwH - topAndNavHeight;
+                        statusView.setLayoutParams(lp);
+                    }
                 }
             });
         } else {

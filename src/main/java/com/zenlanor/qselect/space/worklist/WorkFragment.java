@@ -115,8 +115,10 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 					int winodwH = ((View) parent.getParent()).getHeight();
 					int topAndNavHeight = parent.getTopAndNavHeight();
 					ViewGroup.LayoutParams lp = statusView.getLayoutParams();
-					lp.height = winodwH - topAndNavHeight;
-					statusView.setLayoutParams(lp);
+					if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
+						lp.height = winodwH - topAndNavHeight;
+						statusView.setLayoutParams(lp);
+					}
 				}
 			});
 		} else {
