@@ -89,13 +89,13 @@ public class GroupAdapter extends LoadingMoreAdapter {
                 TrackUtils.getTrackUtils().onEvent("community_comment");
             }
             if (v.getId() == R.id.tv_like) {
-                // A question can be liked only once, and later taps do nothing. The count and icon
-                // change locally before the presenter is called.
+                // A question can be liked only once, and later taps do nothing. The presenter builds
+                // the request from the state before the like, then the count and icon change.
                 if (!q.isLiked) {
+                    mGroupPresenter.likeQuestion(q);
                     q.isLiked = true;
                     q.praiseNum++;
                     initLikeInfo(v, q);
-                    mGroupPresenter.likeQuestion(q);
                     TrackUtils.getTrackUtils().onEvent("community_like");
                 }
             }

@@ -326,7 +326,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             queOrg.selected = que.selected;
             queOrg.participateNum = que.participateNum;
             ((Option) queOrg.getOptions().get(que.selected)).count = ((Option) que.getOptions().get(que.selected)).count;
-            notifyItemChanged(pos);
+            // Row 0 is the head row, so the question at list index pos sits at row pos + 1.
+            notifyItemChanged(pos + 1);
         }
     }
 

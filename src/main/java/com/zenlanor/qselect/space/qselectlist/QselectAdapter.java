@@ -204,13 +204,13 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
                 CommentActivity.openCommentActivity(mFragment, q);
             }
             if (v.getId() == R.id.tv_like) {
-                // A like cannot be undone here. The count and icon change locally before the
-                // presenter is told.
+                // A like cannot be undone here. The presenter builds the request from the state
+                // before the like, then the count and icon change locally.
                 if (!q.isLiked) {
+                    mGroupPresenter.likeQuestion(q);
                     q.isLiked = true;
                     q.praiseNum++;
                     initLikeInfo(v, q);
-                    mGroupPresenter.likeQuestion(q);
                 }
             }
         }
