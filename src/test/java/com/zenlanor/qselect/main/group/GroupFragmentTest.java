@@ -89,15 +89,16 @@ public class GroupFragmentTest {
             assertEquals(praise + 1 + "", like.getText().toString());
             TestApp.waitUntil(() -> question(backend, 4).get("praiseNum").getAsInt() == praise + 1);
 
-            final int count = first.getAsJsonArray("optionsAndNums").get(1).getAsJsonObject().get("count").getAsInt();
-            row(group, 4).findViewById(R.id.iv_img_2).performClick();
+            final int count = question(backend, 1012).getAsJsonArray("optionsAndNums").get(1).getAsJsonObject().get("count").getAsInt();
+            row(group, 1012).findViewById(R.id.iv_img_2).performClick();
             HomeFragmentTest.runStartedServices();
-            TestApp.waitUntil(() -> count + 1 == question(backend, 4).getAsJsonArray("optionsAndNums")
+            TestApp.waitUntil(() -> count + 1 == question(backend, 1012).getAsJsonArray("optionsAndNums")
                     .get(1).getAsJsonObject().get("count").getAsInt());
 
             // the refresh starts over from the first page; the vote is kept
             HomeFragmentTest.pullToRefresh(group.ptr_container);
-            assertEquals(View.VISIBLE, row(group, 4).findViewById(R.id.v_progress_2).getVisibility());
+            assertEquals(10, group.mAdapter.mQuestions.size());
+            assertEquals(View.VISIBLE, row(group, 1012).findViewById(R.id.v_progress_2).getVisibility());
         } finally {
             while (questions.size() > before) questions.remove(before);
         }
