@@ -76,6 +76,7 @@ public class CommentPresenter extends MvpBasePresenter<ICommentView> {
      * The server result is filled in with the local user and text so it can be shown at once.
      */
     public void addNewComment(final String text, Question q) {
+        getView().onAddNewCommentBegin();
         final User u = DataCenter.getDataCenter().getLoginUser();
         Map param = ParamUtils.buildAddNewCommentParam(q,u,text);
         Observable<DataModel<Comment>> ob = mCommentApi.addNewComment(param);

@@ -37,9 +37,9 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 /**
- * Pages through one question set. Each question is an item, and one trailing slot follows them for
- * the result page. Two-image questions, list questions and the result use separate layouts but
- * share one holder class.
+ * Pages through one question set. Each question is an item, and for templates with a result one
+ * trailing slot follows them for the result page. Two-image questions, list questions and the
+ * result use separate layouts but share one holder class.
  */
 public class QuestionAdapter extends RecyclerView.Adapter {
 
@@ -105,9 +105,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         if(mQset.isDone()){
             return 1;
         }
-        // Questions plus the trailing result slot, e.g. 5 questions give 6 items. A missing list
-        // gives 0.
-        return mQset!=null && mQset.questionList!=null ? mQset.questionList.size() + 1 : 0;
+        // Questions plus the trailing result slot when the template has one, e.g. 5 questions give
+        // 6 items (5 for template 1). A missing list gives 0.
+        return mQset!=null && mQset.questionList!=null ? mQset.questionList.size() + (mHasResult ? 1 : 0) : 0;
     }
 
     @Override
@@ -407,6 +407,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             // in template 5 gives nextPos 5 = getItemCount() - 1. Only templates 4 and 5 upload
             // the whole set and report completion.
             if((mQset.templateTag == 4 || mQset.templateTag == 5)&& nextPos == getItemCount() - 1){
+                mQset.generateResultTemp5(mTopic.isFromZuji);
 
                 Intent service = new Intent("com.qselect.action.upload_answer_set");
                 service.putExtra("data_key_question",mQset);

@@ -211,17 +211,19 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
         });
 
         // The handler removes itself on the first tap, so only one like is allowed per load.
-        // praiseNum is raised locally before the request, and the presenter does not lower it on
+        // praiseNum is raised locally, and the presenter does not lower it on
         // failure.
         tv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点赞
                 tv_like.setOnClickListener(null);
+                // The request reads isLiked as the current state, so it is sent before the flag
+                // is set.
+                getPresenter().likeQuestion(mQuestion);
                 mQuestion.praiseNum++;
                 mQuestion.isLiked = true;
                 initLikeInfo(tv_like, mQuestion);
-                getPresenter().likeQuestion(mQuestion);
             }
         });
 
