@@ -144,6 +144,6 @@ public class CommentActivityTest {
         EventBus.getDefault().register(events);
         act.findViewById(R.id.iv_back).performClick();
         EventBus.getDefault().unregister(events);
-        assertEquals(1, events.seen.get(0).question.commentNum);
+        assertEquals(1, events.seen.get(events.seen.size() - 1).question.commentNum);
     }
 }

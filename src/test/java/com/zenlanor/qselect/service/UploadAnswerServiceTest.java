@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** UploadAnswerService: both actions reach it through the manifest and send what they are handed. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // the same sandbox, so the same backend stand-in, as the screens' tests
 public class UploadAnswerServiceTest {
 
     /** Runs each service the app started, as the manifest resolves its intent. */
