@@ -46,7 +46,8 @@ import java.util.regex.PatternSyntaxException;
  * something differs from the stored user.
  */
 public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresenter> implements
-        View.OnClickListener, IAccountView, PickDialog.OnPickTypeSelectedListener {
+        View.OnClickListener, IAccountView, PickDialog.OnPickTypeSelectedListener,
+        ImageSelecter.ImagePickListener {
     /**
      * Request code for the empty-nickname confirm dialog. Code 0 is used for submitting the edits.
      */
@@ -104,6 +105,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
         mChangeUser = new User(mLoginUser);
         setContentView(R.layout.activity_account);
         initView();
+        mImgSelecter = new ImageSelecter(this);
     }
 
     private void initView() {
@@ -367,6 +369,34 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
 
     @Override
     public void onPickTypeSelected(int type) {
+        // 1: album, 2: camera, 3: online library
+        switch (type) {
+            case 1:
+                mImgSelecter.selectFromPhoto();
+                break;
+            case 2:
+                mImgSelecter.selectFromCamera();
+                break;
+            case 3:
+                mImgSelecter.selectFromSerach();
+                break;
+        }
+    }
+
+    /**
+     * The cropped photo is shown at once and uploaded with the other edits on back.
+     */
+    @Override
+    public void onSelectImgBack(Uri img) {
+        if (img != null) {
+            mPhotoUri = img;
+            updateUserInfo();
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 
     private void showChangeBirthdayDialog() {

@@ -9,6 +9,7 @@ import com.zenlanor.qselect.base.net.ServerException;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.QiNiuUtils;
 import com.zenlanor.qselect.event.LogoutEvent;
+import com.zenlanor.qselect.event.UserInfoChangeEvent;
 import com.zenlanor.qselect.model.ArrayModel;
 import com.zenlanor.qselect.model.BaseModel;
 import com.zenlanor.qselect.model.User;
@@ -89,6 +90,7 @@ public class AccountPresenter extends MvpBasePresenter<IAccountView> {
                         // must hold at least one user.
                         data.list.get(0).token = user.token;
                         DataCenter.getDataCenter().saveLoginUser(data.list.get(0));
+                        EventBus.getDefault().post(new UserInfoChangeEvent());
                         super.onNext(data);
                         if (isViewAttached()) {
                             getView().onUploadUserInfoSuccess();

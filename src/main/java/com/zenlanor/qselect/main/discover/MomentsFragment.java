@@ -291,8 +291,11 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
                         int winodwH = ((View)parent.getParent()).getHeight();
                         int topAndNavHeight = parent.getTopAndNavHeight();
                         ViewGroup.LayoutParams lp = statusView.getLayoutParams();
-                        lp.height = winodwH - topAndNavHeight;
-                        statusView.setLayoutParams(lp);
+                        // Set only when it changes: setting it asks for another layout pass.
+                        if (lp.height != winodwH - topAndNavHeight) {
+                            lp.height = winodwH - topAndNavHeight;
+                            statusView.setLayoutParams(lp);
+                        }
                     }
                 });
             } else {

@@ -290,8 +290,11 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                     ViewGroup.LayoutParams lp = statusView.getLayoutParams();
                     // Fills the space below the header: a window height of 1920 minus a topAndNav
                     // height of 600 gives 1320.
-                    lp.height = winodwH - topAndNavHeight;
-                    statusView.setLayoutParams(lp);
+                    // Set only when it changes: setting it asks for another layout pass.
+                    if (lp.height != winodwH - topAndNavHeight) {
+                        lp.height = winodwH - topAndNavHeight;
+                        statusView.setLayoutParams(lp);
+                    }
                 }
             });
         } else {

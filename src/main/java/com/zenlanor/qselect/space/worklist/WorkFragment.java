@@ -115,8 +115,11 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 					int winodwH = ((View) parent.getParent()).getHeight();
 					int topAndNavHeight = parent.getTopAndNavHeight();
 					ViewGroup.LayoutParams lp = statusView.getLayoutParams();
-					lp.height = winodwH - topAndNavHeight;
-					statusView.setLayoutParams(lp);
+					// Set only when it changes: setting it asks for another layout pass.
+					if (lp.height != winodwH - topAndNavHeight) {
+						lp.height = winodwH - topAndNavHeight;
+						statusView.setLayoutParams(lp);
+					}
 				}
 			});
 		} else {
