@@ -145,7 +145,7 @@ public class MomentsAdapter extends LoadingMoreAdapter {
                 // question.
                 if (m.state == 3) {
                     Topic topic = new Topic();
-                    topic.templateTag = 4;
+                    topic.templateTag = m.templateTag;
                     topic.gid = m.gid;
                     topic.groupName = m.groupName;
                     topic.groupDescription = m.groupDescription;
