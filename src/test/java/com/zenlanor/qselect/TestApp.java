@@ -13,6 +13,8 @@ import com.zenlanor.qselect.model.api.LoginApi;
 import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.stubs.BackendStub;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -33,8 +35,9 @@ public final class TestApp {
             System.setProperty("qselect.image_search_url", base + "imgsearch/");
             System.setProperty("qselect.upload_url", base + "upload");
         }
-        // Singletons built for an earlier test's Application are built again for this one.
-        for (Class<?> c : new Class<?>[]{DataCenter.class, SharedPreferencesUtils.class}) {
+        // Singletons built for an earlier test's Application are built again for this one (a new
+        // event bus, so that an earlier test's screens hear no later test's events).
+        for (Class<?> c : new Class<?>[]{DataCenter.class, SharedPreferencesUtils.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
