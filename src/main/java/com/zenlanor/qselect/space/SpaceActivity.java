@@ -55,7 +55,7 @@ public class SpaceActivity extends BaseMvpActivity<IFakeView, FakePresenter> imp
                     // page.
                     if(DataCenter.getDataCenter().isLogin()){
                         String userId = user.uid;
-                        String appKey = "YOUR_IM_APP_KEY";
+                        String appKey = LoginHelper.APP_KEY;
                         Intent intent = LoginHelper.getInstance().getIMKit().getChattingActivityIntent(userId, appKey);
                         startActivity(intent);
                     }else{

@@ -114,7 +114,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
                 // Matches only when the row's root view has the id v_root.
                 case R.id.v_root: // 与该用户聊天, 去聊天Activity
                     String target = friend.uid;
-                    String appkey = "YOUR_IM_APP_KEY";
+                    String appkey = LoginHelper.APP_KEY;
                     Intent intent = LoginHelper.getInstance().getIMKit().getChattingActivityIntent(target, appkey);
                     mContext.startActivity(intent);
                     break;
