@@ -1,0 +1,49 @@
+package com.zenlanor.qselect.main.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.TestApp;
+import com.zenlanor.qselect.base.DataCenter;
+import com.zenlanor.qselect.event.LogoutEvent;
+import com.zenlanor.qselect.main.MainActivity;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The messages tab follows the IM: its conversation list while logged in, the login prompt when not. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @Test
+    public void aStartLoggedInShowsTheEmptyListAndLogoutBringsThePromptBack() throws Exception {
+        TestApp.start();
+        TestApp.login("union-messages");
+        // The app starts again for the user who is now logged in.
+        RuntimeEnvironment.getApplication().onCreate();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_message).performClick();
+        TestApp.waitUntil(() -> true);
+        final MessageFragment messages = (MessageFragment) main.getCurFragment();
+
+        assertEquals(View.GONE, main.findViewById(R.id.v_warn_unlogin).getVisibility());
+        assertTrue(messages.mConversationFragment.isVisible());
+        TextView status = (TextView) messages.getView().findViewById(R.id.tv_status);
+        assertTrue(status.isShown());
+        assertEquals("还没有人跟你聊天\n找个朋友说两句吧", status.getText().toString());
+
+        DataCenter.getDataCenter().logout();
+        EventBus.getDefault().post(new LogoutEvent());
+        TestApp.waitUntil(() -> !messages.mConversationFragment.isAdded());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_warn_unlogin).getVisibility());
+    }
+}
