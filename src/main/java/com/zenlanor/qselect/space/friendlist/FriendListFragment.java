@@ -322,6 +322,8 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
                     int winodwH = ((View) parent.getParent()).getHeight();
                     int topAndNavHeight = parent.getTopAndNavHeight();
                     ViewGroup.LayoutParams lp = statusView.getLayoutParams();
+                    // Set only on a change: setLayoutParams asks for another layout pass.
+                    if (lp.height == winodwH - topAndNavHeight) return;
                     lp.height = winodwH - topAndNavHeight;
                     statusView.setLayoutParams(lp);
                 }

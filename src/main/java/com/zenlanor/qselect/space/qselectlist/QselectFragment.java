@@ -290,6 +290,8 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                     ViewGroup.LayoutParams lp = statusView.getLayoutParams();
                     // Fills the space below the header: a window height of 1920 minus a topAndNav
                     // height of 600 gives 1320.
+                    // Set only on a change: setLayoutParams asks for another layout pass.
+                    if (lp.height == winodwH - topAndNavHeight) return;
                     lp.height = winodwH - topAndNavHeight;
                     statusView.setLayoutParams(lp);
                 }
