@@ -13,9 +13,13 @@ import com.zenlanor.qselect.model.api.LoginApi;
 import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.stubs.BackendStub;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,11 +66,24 @@ public final class TestApp {
         return user;
     }
 
+    /**
+     * Runs the main looper's due tasks with the clock moved a millisecond after each, so that a
+     * self-posting animation (the pull-to-refresh header's scroll) ends; idle() never returns
+     * while one runs.
+     */
+    public static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
     /** Runs the main looper until the condition holds (background replies arrive through it). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
