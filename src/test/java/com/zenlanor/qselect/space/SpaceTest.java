@@ -277,6 +277,9 @@ public class SpaceTest {
         assertEquals(QuestionSingleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(first.gid, ((Moment) opened.getSerializableExtra("key_data_moment")).gid);
 
+        // the page loads twice (on its view and on its selection): let the second reply land first
+        long settled = System.currentTimeMillis() + 500;
+        TestApp.waitUntil(() -> System.currentTimeMillis() > settled);
         Question second = create(me.uid, "Second work");
         EventBus.getDefault().post(new QuestionEvent(true, second, -1));
         TestApp.waitUntil(() -> rows(main, R.id.rv_work, R.id.tv_que).size() == 2);
