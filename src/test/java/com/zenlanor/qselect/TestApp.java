@@ -79,6 +79,20 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Runs the main looper with the clock moving a frame a step, also while nothing is due, so
+     * that animations and delayed tasks (a pull to refresh and its scrolls) end.
+     */
+    public static void animateUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+        }
+    }
+
     /** Runs the main looper until the condition holds (background replies arrive through it). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -104,7 +104,7 @@ public class MomentsFragmentTest {
         final PtrFrameLayout ptr = (PtrFrameLayout) mList.getParent();
         final int top = ptr.getContentView().getTop();
         ptr.autoRefresh();
-        MyFriendListFragmentTest.animateUntil(() -> adapter.getItemCountNoFoot() == 20 && moment(0).dsid == latest
+        TestApp.animateUntil(() -> adapter.getItemCountNoFoot() == 20 && moment(0).dsid == latest
                 && row(0) != null && !ptr.isRefreshing() && ptr.getContentView().getTop() == top);
         row(0).findViewById(R.id.fl_que).performClick();
         next = shadowOf(main).getNextStartedActivity();

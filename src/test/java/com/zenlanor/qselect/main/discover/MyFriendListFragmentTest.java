@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The discover tab's first page: the users one follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,20 +91,10 @@ public class MyFriendListFragmentTest {
         final PtrFrameLayout ptr = (PtrFrameLayout) mList.getParent();
         final int top = ptr.getContentView().getTop();
         ptr.autoRefresh();
-        animateUntil(() -> rows().size() == 5 && !ptr.isRefreshing() && ptr.getContentView().getTop() == top);
+        TestApp.animateUntil(() -> rows().size() == 5 && !ptr.isRefreshing() && ptr.getContentView().getTop() == top);
         assertTrue(rows().contains("A Ann"));
     }
 
-    /** Runs the main looper with the clock moving a frame a step, so that the pull's scrolls end. */
-    static void animateUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16);
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-        }
-    }
 
     /** The rows shown, each as "catalog name" where its letter header shows. */
     private List<String> rows() {

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -92,13 +91,7 @@ public class HomeFragmentTest {
      */
     public static void pullToRefresh(PtrFrameLayout ptr) throws Exception {
         ptr.autoRefresh(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (ptr.isRefreshing()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("refresh timed out");
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Thread.sleep(2);
-        }
+        TestApp.animateUntil(() -> !ptr.isRefreshing());
     }
 
     static String text(View v, int id) {
