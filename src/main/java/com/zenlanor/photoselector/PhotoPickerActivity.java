@@ -277,6 +277,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
         } else {
             intent.putExtra(POSITION, mPhotoAdapter.getCurrentPosition());
         }
+        intent.putExtra(EXTRA_MAX_MUN, mMaxNum);
         startActivityForResult(intent, PRE_SCAN);
     }
 

@@ -127,9 +127,8 @@ public class PhotoPreScanActivity extends Activity {
                     ivSelect.setSelected(false);
                     PhotoPickerActivity.selectList.remove(mPhotoList.get(currentPosition));
                 } else {
-                    // Caps the selection at DEFAULT_NUM (9); the picker's max_num extra is not
-                    // read here.
-                    if (PhotoPickerActivity.selectList.size() >= PhotoPickerActivity.DEFAULT_NUM){
+                    // Caps the selection at the picker's max_num, DEFAULT_NUM (9) without it.
+                    if (PhotoPickerActivity.selectList.size() >= getIntent().getIntExtra(PhotoPickerActivity.EXTRA_MAX_MUN, PhotoPickerActivity.DEFAULT_NUM)){
                         Toast.makeText(PhotoPreScanActivity.this,R.string.msg_maxi_capacity,Toast.LENGTH_SHORT).show();
                         return;
                     }

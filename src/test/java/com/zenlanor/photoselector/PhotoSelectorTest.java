@@ -100,6 +100,13 @@ public class PhotoSelectorTest {
         assertEquals(picker.getString(R.string.msg_maxi_capacity), ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(picker, R.id.select_size_tv));
         assertFalse(gridCell(picker, 1, R.id.iv_select).isSelected());
+        gridCell(picker, 1, R.id.iv_photo).performClick();
+        Intent scan = shadowOf(picker).getNextStartedActivityForResult().intent;
+        PhotoPreScanActivity preview = Robolectric.buildActivity(PhotoPreScanActivity.class, scan).setup().get();
+        ShadowToast.reset();
+        preview.findViewById(R.id.image_view_select).performClick();
+        assertEquals(picker.getString(R.string.msg_maxi_capacity), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.findViewById(R.id.image_view_select).isSelected());
 
         picker.findViewById(R.id.send_tv).performClick();
         ShadowActivity shadow = shadowOf(picker);
