@@ -308,6 +308,15 @@ public class SpaceTest {
         list.scrollToPosition(0);
         TestApp.waitUntil(() -> rows(main, R.id.rv_moments, R.id.tv_single_que).contains("Sea or mountains?"));
         assertTrue(tabs(main), tabs(main).startsWith("足迹22 "));
+
+        // a finished set refreshes the page; loading further counts the rows loaded, once each
+        Question set = new Question();
+        set.templateTag = 4;
+        EventBus.getDefault().post(new QuestionEvent(false, set, -1));
+        TestApp.animateUntil(() -> tabs(main).startsWith("足迹20 "));
+        list.scrollToPosition(20);
+        TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        assertTrue(tabs(main), tabs(main).startsWith("足迹22 "));
     }
 
     @Test

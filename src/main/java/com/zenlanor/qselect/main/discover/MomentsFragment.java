@@ -204,12 +204,13 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         }
         // Footer loading stays on only when the presenter reported a full page.
         mAdapter.setLoadingEnable(hasMore);
-        // The first event carries the profile counters. The second adds the number of moments in
-        // this batch to historyNum; a refresh shows moments already counted, so it adds none.
+        // The first event carries the profile counters, and after a refresh historyNum as the
+        // rows now loaded. Otherwise the second adds the number of moments in this batch.
         if (mUser != null) {
             UserSocialEvent event = new UserSocialEvent();
             event.isModelAdd = false;
             event.user = mUser;
+            event.historyNum = isRefresh ? moments.list.size() : 0;
             event.followersNum = moments.followersNum;
             event.ugcCount = moments.ugcCount;
             event.followsNum = moments.followsNum;
