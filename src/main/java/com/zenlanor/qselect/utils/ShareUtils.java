@@ -50,7 +50,7 @@ public class ShareUtils {
             } else {//因为可能没有创建结果，所以现在创建下
                 // If the set is not finished, the result is computed now so the content still has
                 // text.
-                ResultInset result = qset.getResultTemplate4();
+                ResultInset result = qset.getResult();
                 res.content = getSharedUserName + "的结果是:" + result.text2 + "\n" + result.text3;
             }
             res.url = url_prefix + "templateTag=4" + "&uid=" + DataCenter.getDataCenter().getUserID() + "&gid=" + qset.gid;

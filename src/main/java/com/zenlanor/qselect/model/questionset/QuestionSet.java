@@ -152,6 +152,14 @@ public class QuestionSet extends BaseModel implements Serializable {
         return null;
     }
 
+    /**
+     * The result that the answers pick: template 5's best match (matchPos, set by
+     * generateResultTemp5), otherwise template 4's weights.
+     */
+    public ResultInset getResult() {
+        return templateTag == 5 ? resultList.get(matchPos) : getResultTemplate4();
+    }
+
     public boolean isDone() {
         return done == 1;
     }

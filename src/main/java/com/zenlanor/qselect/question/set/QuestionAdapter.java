@@ -138,15 +138,15 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     }
 
     private void bindTypeR(QuestionViewHolder holder){
-        // Only template 4 fills the result page. A finished set shows the stored result; otherwise
+        // Templates 4 and 5 fill the result page. A finished set shows the stored result; otherwise
         // the result is derived from the answers so far.
-        if(mTopic.templateTag == 4){
+        if(mTopic.templateTag == 4 || mTopic.templateTag == 5){
             if(mQset.isDone()){
                 FrescoUtils.fillPicToView(holder.iv_result,mQset.myResult.text1);
                 holder.tv_result_title.setText(mQset.myResult.text2);
                 holder.tv_result_des.setText(mQset.myResult.text3);
             }else {
-                ResultInset resultTemplate4 = mQset.getResultTemplate4();
+                ResultInset resultTemplate4 = mQset.getResult();
                 FrescoUtils.fillPicToView(holder.iv_result,resultTemplate4.text1);
                 holder.tv_result_title.setText(resultTemplate4.text2);
                 holder.tv_result_des.setText(resultTemplate4.text3);

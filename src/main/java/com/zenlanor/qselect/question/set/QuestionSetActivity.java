@@ -181,6 +181,9 @@ public class QuestionSetActivity extends BaseMvpActivity<IQuestionView, Question
                 q.selectItem = -1;
                 q.percents = null;
             }
+            mSet.resultWidget.clear();
+            mSet.matchResult = 0;
+            mSet.matchPos = 0;
             mAdapter.notifyDataSetChanged();
             rv_questions.scrollToPosition(0);
         }

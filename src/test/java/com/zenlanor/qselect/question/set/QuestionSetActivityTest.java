@@ -138,6 +138,8 @@ public class QuestionSetActivityTest {
         assertEquals("You are a square", text(page(act, 0), R.id.tv_result_title));
         assertEquals(View.GONE, page(act, 0).findViewById(R.id.ll_friend_info).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.iv_share).getVisibility());
+        act = open(topic(103, 5));
+        assertEquals("Opposites attract", text(page(act, 0), R.id.tv_result_title));
 
         TestApp.login("union-j7-friend");
         act = open(friendsTopic(102, 4, "1002", "Ben"));
@@ -163,6 +165,12 @@ public class QuestionSetActivityTest {
         TestApp.waitUntil(() -> page(act, 0) != null);
         assertEquals(-1, act.mSet.questionList.get(0).selectItem);
         assertTrue(page(act, 0).findViewById(R.id.iv_img_1).hasOnClickListeners());
+
+        pick(act, 0, 0);        // red circle: A2, go to q2
+        TestApp.waitUntil(() -> page(act, 1) != null);
+        pick(act, 1, 0);        // stay in: A1; the first run's B3 is gone
+        TestApp.waitUntil(() -> page(act, 3) != null);
+        assertEquals("You are a circle", text(page(act, 3), R.id.tv_result_title));
     }
 
     @Test
@@ -205,5 +213,25 @@ public class QuestionSetActivityTest {
         JsonObject saved = history(backend, me.uid, 103);
         assertEquals("1002", saved.get("uid").getAsString());
         assertEquals("0.5", saved.get("results").getAsString());
+
+        // the result page shows the match with the friend, shares it, and starts again
+        View result = page(act, 2);
+        assertEquals("Half the same", text(result, R.id.tv_result_title));
+        assertEquals("You agree on half of it.", text(result, R.id.tv_result_des));
+        assertEquals("Ben", text(result, R.id.tv_friend_name));
+        result.findViewById(R.id.bt_share).performClick();
+        Intent open = shadowOf(act).getNextStartedActivity();
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        sheet.findViewById(R.id.tv_share_wechat).performClick();
+        Intent sent = shadowOf(sheet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("的结果是:Half the same"));
+
+        result.findViewById(R.id.bt_again).performClick();
+        TestApp.waitUntil(() -> page(act, 0) != null);
+        pick(act, 0, 0);
+        TestApp.waitUntil(() -> page(act, 1) != null);
+        pick(act, 1, 1);        // as Ben on both
+        TestApp.waitUntil(() -> page(act, 2) != null);
+        assertEquals("Made for each other", text(page(act, 2), R.id.tv_result_title));
     }
 }
