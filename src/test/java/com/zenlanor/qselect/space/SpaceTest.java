@@ -35,10 +35,12 @@ import com.zenlanor.qselect.question.single.QuestionSingleActivity;
 import com.zenlanor.qselect.setting.SettingActivity;
 import com.zenlanor.qselect.user.AccountActivity;
 import com.zenlanor.qselect.user.LoginActivity;
+import com.zenlanor.qselect.user.LoginActivityTest;
 import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.stubs.BackendStub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,6 +193,48 @@ public class SpaceTest {
         TestApp.waitUntil(() -> tabs(main).startsWith("足迹"));
         assertEquals(user.nickname, text(main, R.id.tv_name));
         assertEquals(View.GONE, view(main, R.id.v_warn_unlogin).getVisibility());
+    }
+
+    @Test
+    public void loggingInAgainAndAsAnotherUserShowsTheUserNowLoggedIn() throws Exception {
+        TestApp.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_message).performClick();
+        TestApp.waitUntil(() -> true);
+        view(main, R.id.bt_login).performClick();
+        LoginActivityTest.tapAndClose(main, R.id.tv_qq);
+        User first = DataCenter.getDataCenter().getLoginUser();
+        answer(first.uid, 1, 0);
+        follow(first.uid, "1002");
+        // log in once, again as the same user (mine tab), then as another (discover tab)
+        int[] tabs = {R.id.tab_message, R.id.tab_space, R.id.tab_discover};
+        int[] platforms = {R.id.tv_qq, R.id.tv_qq, R.id.tv_wechat};
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                main.findViewById(tabs[i]).performClick();
+                TestApp.waitUntil(() -> true);
+                view(main, R.id.bt_login).performClick();
+                LoginActivityTest.tapAndClose(main, platforms[i]);
+            }
+            User me = DataCenter.getDataCenter().getLoginUser();
+            boolean isFirst = me.uid.equals(first.uid);
+            assertEquals(i < 2, isFirst);
+            main.findViewById(R.id.tab_space).performClick();
+            TestApp.waitUntil(() -> tabs(main).startsWith(isFirst ? "足迹1 " : "足迹0 ")
+                    && rows(main, R.id.rv_moments, R.id.tv_name).equals(isFirst ? Arrays.asList(me.nickname) : Arrays.asList()));
+            assertEquals(me.nickname, text(main, R.id.tv_name));
+            main.findViewById(R.id.tab_discover).performClick();
+            TestApp.waitUntil(() -> view(main, R.id.rv_friends) != null
+                    && rows(main, R.id.rv_friends, R.id.tv_name).contains("Ben") == isFirst
+                    && (isFirst || text(main, R.id.tv_status).equals("你还没有关注的用户")));
+
+            main.findViewById(R.id.tab_space).performClick();
+            TestApp.waitUntil(() -> true);
+            view(main, R.id.iv_setting).performClick();
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            Robolectric.buildActivity(SettingActivity.class, settings).setup().get().findViewById(R.id.bt_logout).performClick();
+            TestApp.waitUntil(() -> "请登录".equals(text(main, R.id.tv_name)));
+        }
     }
 
     @Test

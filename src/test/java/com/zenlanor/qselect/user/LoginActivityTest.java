@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoginActivityTest {
 
     /** Builds the login screen that the caller started, taps the view and waits until it closes. */
-    static LoginActivity tapAndClose(Activity caller, int viewId) throws Exception {
+    public static LoginActivity tapAndClose(Activity caller, int viewId) throws Exception {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

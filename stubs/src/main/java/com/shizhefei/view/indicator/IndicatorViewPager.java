@@ -3,7 +3,7 @@ package com.shizhefei.view.indicator;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -81,13 +81,14 @@ public class IndicatorViewPager {
     }
 
     /**
-     * Pages are the fragments that getFragmentForPage returns.
+     * Pages are the fragments that getFragmentForPage returns. A page that leaves the pager, as
+     * when a new adapter replaces this one, is removed, so a new adapter shows its own fragments.
      */
     public static abstract class IndicatorFragmentPagerAdapter extends IndicatorPagerAdapter {
-        private final FragmentPagerAdapter mPagerAdapter;
+        private final FragmentStatePagerAdapter mPagerAdapter;
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
-            mPagerAdapter = new FragmentPagerAdapter(fragmentManager) {
+            mPagerAdapter = new FragmentStatePagerAdapter(fragmentManager) {
                 @Override
                 public Fragment getItem(int position) {
                     return getFragmentForPage(position);
