@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +160,30 @@ public class AccountActivityTest {
         assertEquals("女", text(again, R.id.tv_sex));
         assertEquals("1995-06-15", text(again, R.id.tv_age));
         assertEquals("上海-徐汇", text(again, R.id.tv_area));
+    }
+
+    /** The red of the darkest pixel in the given third of the drawn wheel (0 top, 2 bottom). */
+    static int darkest(Bitmap drawn, int third) {
+        int min = 255;
+        for (int y = drawn.getHeight() * third / 3; y < drawn.getHeight() * (third + 1) / 3; y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) min = Math.min(min, Color.red(drawn.getPixel(x, y)));
+        }
+        return min;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSexWheelDrawsItsItemsAndTheCurrentOneDarkest() throws Exception {
+        AccountActivity account = openFromSpace("acct-draw", R.id.tv_name);
+        account.findViewById(R.id.fl_sex).performClick();
+        TestApp.idle();
+        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_sex);
+        Bitmap drawn = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        wheel.draw(new Canvas(drawn));
+        // "男" in the middle in the text colour, "女" below it faded
+        assertTrue(darkest(drawn, 1) < 0x60);
+        assertTrue(darkest(drawn, 2) > 0x60 && darkest(drawn, 2) < 0xC0);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
             view.setTextColor(TEXT_COLOR);
             int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
             view.setPadding(0, padding, 0, padding);
-            view.setSingleLine(true);
+            view.setMaxLines(1);
         }
         view.setText("");
         return view;

@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * A vertical picker: the adapter's items stacked one above the other, the current one in the
- * middle between two lines. Dragging or flinging turns the wheel; it comes to rest with an item
- * in the middle, and the changing listeners hear of each new current item on the way.
+ * middle between two lines and the others faded. Dragging or flinging turns the wheel; it comes
+ * to rest with an item in the middle, and the changing listeners hear of each new current item
+ * on the way.
  */
 public class WheelView extends View {
     private static final int LINE_COLOR = 0xFFDDDDDD;
@@ -164,7 +165,7 @@ public class WheelView extends View {
                 continue;
             }
             View view = getItemView(i + half, index, width);
-            canvas.save();
+            canvas.saveLayerAlpha(null, i == 0 ? 255 : 128, Canvas.ALL_SAVE_FLAG);
             canvas.translate(getPaddingLeft(), center - mItemHeight / 2 + i * mItemHeight + mScrollOffset);
             view.draw(canvas);
             canvas.restore();
