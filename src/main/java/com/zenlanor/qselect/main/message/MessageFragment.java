@@ -120,6 +120,7 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
         if (!DataCenter.getDataCenter().isLogin()) {
             if (mConversationFragment != null)
                 getChildFragmentManager().beginTransaction().remove(mConversationFragment).commitAllowingStateLoss();
+            changeViewStatus(fl_status, 1);
             return;
         }
         if (isAdded()) {

@@ -1,6 +1,7 @@
 package com.zenlanor.qselect.main.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -45,5 +46,6 @@ public class MessageFragmentTest {
         EventBus.getDefault().post(new LogoutEvent());
         TestApp.waitUntil(() -> !messages.mConversationFragment.isAdded());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_warn_unlogin).getVisibility());
+        assertFalse(status.isShown());
     }
 }
