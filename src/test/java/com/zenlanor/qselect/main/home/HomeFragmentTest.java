@@ -1,6 +1,7 @@
 package com.zenlanor.qselect.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -94,6 +96,12 @@ public class HomeFragmentTest {
         TestApp.animateUntil(() -> !ptr.isRefreshing());
     }
 
+    static Rect inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -104,6 +112,9 @@ public class HomeFragmentTest {
         MainActivity main = openHome();
         assertTrue(DataCenter.getDataCenter().initTimeSuccess());
         assertEquals("Which shape are you?", text(banner(main).getChildAt(0), R.id.tv_title));
+        // the banner's indicator strip leaves its subtitle clear
+        assertFalse(Rect.intersects(inWindow(banner(main).getChildAt(0).findViewById(R.id.tv_subtitle)),
+                inWindow(((View) banner(main).getParent()).findViewById(R.id.v_indicator))));
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv_home);
         assertEquals("Cats or dogs?", text(row(rv, 1), R.id.tv_que));
         assertEquals("Tea or coffee?", text(row(rv, 3), R.id.tv_que));
