@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,7 +174,7 @@ public class AccountActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theSexWheelDrawsItsItemsAndTheCurrentOneDarkest() throws Exception {
+    public void theSexDialogShowsItsHeaderPlainlyAndItsWheelDrawsTheCurrentItemDarkest() throws Exception {
         AccountActivity account = openFromSpace("acct-draw", R.id.tv_name);
         account.findViewById(R.id.fl_sex).performClick();
         TestApp.idle();
@@ -184,6 +185,11 @@ public class AccountActivityTest {
         // "男" in the middle in the text colour, "女" below it faded
         assertTrue(darkest(drawn, 1) < 0x60);
         assertTrue(darkest(drawn, 2) > 0x60 && darkest(drawn, 2) < 0xC0);
+        // the header reads on the white dialog: 取消 grey, the title dark, 确定 in the primary colour
+        TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals(0xFF787878, cancel.getCurrentTextColor());
+        assertEquals(0xFF181B1D, ((TextView) ((ViewGroup) cancel.getParent()).getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFFE91E63, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure)).getCurrentTextColor());
     }
 
     @Test
