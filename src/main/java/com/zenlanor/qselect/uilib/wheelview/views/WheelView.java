@@ -2,7 +2,6 @@ package com.zenlanor.qselect.uilib.wheelview.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
