@@ -43,15 +43,10 @@ public class MomentsFragmentTest {
         User me = TestApp.login("union-j10-moments");
         User friend = TestApp.login("union-j10-moments-friend");
         TestApp.login("union-j10-moments");
+        MyFriendListFragmentTest.follow(backend, me.uid, "1002");
+        MyFriendListFragmentTest.follow(backend, me.uid, friend.uid);
         int first;
         synchronized (backend) {
-            JsonObject ben = new JsonObject();
-            ben.addProperty("uid", me.uid);
-            ben.addProperty("followUid", "1002");
-            backend.db.getAsJsonArray("follows").add(ben);
-            JsonObject f = ben.deepCopy();
-            f.addProperty("followUid", friend.uid);
-            backend.db.getAsJsonArray("follows").add(f);
             first = addMoment(backend, friend.uid);
             for (int i = 0; i < 20; i++) addMoment(backend, friend.uid);
         }

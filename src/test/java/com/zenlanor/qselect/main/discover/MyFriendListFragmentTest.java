@@ -113,7 +113,7 @@ public class MyFriendListFragmentTest {
         return mList.getChildAt(rows().indexOf(text) + 1);
     }
 
-    private static void follow(BackendStub backend, String uid, String other) {
+    static void follow(BackendStub backend, String uid, String other) {
         JsonObject f = new JsonObject();
         f.addProperty("uid", uid);
         f.addProperty("followUid", other);
