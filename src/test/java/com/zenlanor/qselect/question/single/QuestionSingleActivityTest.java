@@ -2,13 +2,13 @@ package com.zenlanor.qselect.question.single;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenlanor.qselect.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -39,10 +39,6 @@ import static com.zenlanor.qselect.service.UploadAnswerServiceTest.runStartedSer
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionSingleActivityTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void friendsQuestionVotesLikesAndOpensItsPages() throws Exception {
