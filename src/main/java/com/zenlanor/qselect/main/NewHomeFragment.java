@@ -53,7 +53,7 @@ public class NewHomeFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Registers so that onEvent(HomeEvent) reaches this fragment.
+        // Registers so that onEvent(HomeEvent) reaches this fragment; onDestroyView unregisters.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
         //给主题栏设置状态栏高度
@@ -110,6 +110,12 @@ public class NewHomeFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

@@ -54,7 +54,7 @@ public class DiscoverFragment extends BaseMvpFragment<IFakeView, FakePresenter> 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Registers for LoginEvent and LogoutEvent; onDestroy unregisters.
+        // Registers for LoginEvent and LogoutEvent; onDestroyView unregisters.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
         //给主题栏设置状态栏高度
@@ -70,9 +70,9 @@ public class DiscoverFragment extends BaseMvpFragment<IFakeView, FakePresenter> 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -127,7 +127,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         } catch (Exception e) {
 
         }
-        // Registration depends on mUser, and onDestroy unregisters under the same condition.
+        // Registration depends on mUser, and onDestroyView unregisters under the same condition.
         if (mUser != null) {
             EventBus.getDefault().register(this);
         }
@@ -141,8 +141,8 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mUser != null) {
             EventBus.getDefault().unregister(this);
         }

@@ -79,7 +79,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // This subscribes to the add/delete and home events. It is undone in onDestroy.
+        // This subscribes to the add/delete and home events. It is undone in onDestroyView.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
 
@@ -314,9 +314,9 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     /**
-     * Registers for bus events here; unregistering happens only in onDestroy.
+     * Registers for bus events here; unregistering happens in onDestroyView.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -224,9 +224,9 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -62,7 +62,7 @@ public class HomeFragment extends BaseMvpFragment<IHomeView, HomePresenter> impl
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Registered here and unregistered only in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
         ViewGroup.LayoutParams lp = v_status_bar.getLayoutParams();
@@ -162,9 +162,9 @@ public class HomeFragment extends BaseMvpFragment<IHomeView, HomePresenter> impl
         ptr_container.autoRefresh();
     }
 
-    @Override public void onDestroy() {
+    @Override public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //登录重置用户答案
