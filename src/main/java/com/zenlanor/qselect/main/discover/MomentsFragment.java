@@ -133,10 +133,13 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         }
         initViews();
         // The first load runs here or in onPageSelected, whichever comes once the view exists.
-        // mIsFirst makes it run only once.
+        // mIsFirst makes it run only once; a view made again for this fragment reloads its new,
+        // empty list from the first page.
         if (mCreated && mIsFirst) {
             mIsFirst = false;
             initData(false);
+        } else {
+            initData(true);
         }
     }
 

@@ -122,6 +122,10 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
                 }
             }
         });
+        // A view made again after the first load fills its new, empty list from the first page.
+        if (!mIsFirst) {
+            getPresenter().getGroupQuestion(true);
+        }
     }
 
     @Override
