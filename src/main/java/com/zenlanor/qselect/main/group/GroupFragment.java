@@ -256,11 +256,12 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
 
     /**
      * Takes the question from the "data_key_question" extra whatever the request or result code,
-     * and refreshes its comment count.
+     * and refreshes its comment count. A result without data, as after back, changes nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d("comment result " + requestCode);
+        if (data == null) return;
         Question q = (Question) data.getSerializableExtra("data_key_question");
         mAdapter.questionCommnetNumChanged(q);
     }
