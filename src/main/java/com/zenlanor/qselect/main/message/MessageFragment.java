@@ -63,7 +63,7 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so events only arrive while the bound
-        // views exist.
+        // views exist. The conversation listener that initIM adds is removed there too.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
         // The spacer takes the status bar's height so content starts below it.
@@ -93,6 +93,9 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (mConversationService != null) {
+            mConversationService.removeConversationListener(mIYWConversationListener);
+        }
         super.onDestroyView();
     }
 
