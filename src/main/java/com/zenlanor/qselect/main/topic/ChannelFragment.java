@@ -204,9 +204,9 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
 
     @Override
     public void onNetStatusChanged(boolean isAvailable) {
-        // Reloads on reconnect only when the page is not set up yet or holds at most one item,
-        // which is only the footer.
-        if (isAvailable && (mAdapter == null || mAdapter.getItemCount() <= 1)) {
+        // Reloads on reconnect only when the page is set up and holds at most one item, which is
+        // only the footer. A page not set up yet loads when it is first selected.
+        if (isAvailable && mAdapter != null && mAdapter.getItemCount() <= 1) {
             initData(false);
         }
     }

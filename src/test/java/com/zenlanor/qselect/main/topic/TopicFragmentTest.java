@@ -1,6 +1,7 @@
 package com.zenlanor.qselect.main.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,8 +56,16 @@ public class TopicFragmentTest {
             final ChannelFragment life = channel(page, 1);
             TestApp.waitUntil(() -> life.mAdapter != null && life.mAdapter.getItemCountNoFoot() == 2);
 
-            tabs.getChildAt(1).performClick();
+            // The network comes back while the second page has never been selected: no load into
+            // its list that does not exist yet, so no status (loading, then the error that the
+            // missing list gave) on that page.
             final ChannelFragment friends = channel(page, 2);
+            friends.onNetStatusChanged(true);
+            long settled = System.currentTimeMillis() + 500;
+            TestApp.waitUntil(() -> System.currentTimeMillis() > settled);
+            assertNull(friends.getView().findViewById(R.id.tv_status));
+
+            tabs.getChildAt(1).performClick();
             TestApp.waitUntil(() -> friends.mAdapter != null && friends.mAdapter.getItemCountNoFoot() == 10);
             HomeFragmentTest.row(friends.rv_channel, 10);
             TestApp.waitUntil(() -> friends.mAdapter.getItemCountNoFoot() == 12);
