@@ -37,7 +37,7 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
     View.OnClickListener mCommonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.iv_share) {
+            if (v.getId() == R.id.tv_share) {
                 //go to share
                 Question tag = (Question) v.getTag();
 
