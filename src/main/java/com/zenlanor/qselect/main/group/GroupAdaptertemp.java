@@ -131,13 +131,14 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
 
     /**
      * With no list yet, the incoming one is adopted. Otherwise it is appended to the list given to
-     * setData.
+     * setData. The list is shown again either way.
      */
     public void addData(List<Question> data) {
         if (null == mQuestions)
             mQuestions = data;
         else
             mQuestions.addAll(data);
+        notifyDataSetChanged();
     }
 
     @Override
