@@ -319,6 +319,8 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		act.getWindow().getDecorView().destroyDrawingCache();
 		Bitmap bmp = act.getWindow().getDecorView().getDrawingCache();
 		Bitmap scale = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/8, bmp.getHeight()/8, true);
+		// Turning the cache off again frees the full-size capture once the small copy is made.
+		act.getWindow().getDecorView().setDrawingCacheEnabled(false);
 		Bitmap blur = Blur.fastblur(QselectApplication.getInstance(), scale, 12);
 		intent.putExtra("data_key_share_bg", blur);
 		intent.putExtra("data_key_question", question);

@@ -53,6 +53,8 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
                 Bitmap cache = act.getWindow().getDecorView().getDrawingCache();
                 // Scaling down before blurring means the blur runs over 1/64 of the pixels.
                 cache = Bitmap.createScaledBitmap(cache, cache.getWidth() / 8, cache.getHeight() / 8, true);
+                // Turning the cache off again frees the full-size capture once the small copy is made.
+                act.getWindow().getDecorView().setDrawingCacheEnabled(false);
                 cache = Blur.fastblur(QselectApplication.getInstance(), cache, 12);
                 intent.putExtra("data_key_share_bg", cache);
                 act.startActivity(intent);
