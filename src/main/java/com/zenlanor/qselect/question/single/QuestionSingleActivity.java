@@ -210,13 +210,15 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
             }
         });
 
-        // The handler removes itself on the first tap, so only one like is allowed per load.
+        // A question already liked takes no tap. Otherwise the handler removes itself on the first
+        // tap, so only one like is allowed per load.
         // praiseNum is raised locally, and the presenter does not lower it on
         // failure.
         tv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点赞
+                if (mQuestion.isLiked) return;
                 tv_like.setOnClickListener(null);
                 // The request reads isLiked as the current state, so it is sent before the flag
                 // is set.
