@@ -272,10 +272,11 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
     }
 
     /**
-     * EventBus calls this by name for each CommentUpdateEvent while registered. The count comes
-     * from the event's question.
+     * EventBus calls this by name for each CommentUpdateEvent while registered. Only an event for
+     * the question shown changes the count, which comes from the event's question.
      */
     public void onEvent(CommentUpdateEvent event) {
+        if (mQuestion == null || !mQuestion.equals(event.question)) return;
         tv_comment.setText(event.question.commentNum + "");
         //do update comment num
     }
