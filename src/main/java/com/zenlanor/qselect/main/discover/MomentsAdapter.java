@@ -195,8 +195,9 @@ public class MomentsAdapter extends LoadingMoreAdapter {
             h.tv_subtitle.setText(moment.groupDescription);
             FrescoUtils.fillPicToView(h.iv_cover, moment.smallIcon);
         }
-        // The text is set only for states 1 to 3. For any other state, tv_content keeps what the
-        // recycled holder last showed.
+        // The text is set only for states 1 to 3. Any other state shows none, not what the recycled
+        // holder last showed.
+        h.tv_content.setText("");
         if (moment.state == 1) {
             h.tv_content.setText("快来给我的作品投票");
         }
