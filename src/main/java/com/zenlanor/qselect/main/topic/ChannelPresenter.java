@@ -28,7 +28,8 @@ public class ChannelPresenter extends MvpBasePresenter<IChannelView> {
     }
 
     public void getGroupQuestion(final boolean isRefresh, int fsid) {
-        // A refresh starts over from the first page.
+        // A refresh starts over from the first page; a failed one gives the earlier cursor back.
+        final int lastId = mLastId;
         if (isRefresh) {
             mLastId = -1;
         }
@@ -68,6 +69,9 @@ public class ChannelPresenter extends MvpBasePresenter<IChannelView> {
                 super.onError(e);
                 if (isViewAttached()) {
                     getView().onGetChannelTopicsFailed(e, isRefresh, mLastId != -1);
+                }
+                if (isRefresh) {
+                    mLastId = lastId;
                 }
             }
         });
