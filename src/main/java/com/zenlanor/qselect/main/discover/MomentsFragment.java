@@ -127,22 +127,25 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         } catch (Exception e) {
 
         }
-        // Registration depends on mUser, and onDestroy unregisters under the same condition.
+        // Registration depends on mUser, and onDestroyView unregisters under the same condition.
         if (mUser != null) {
             EventBus.getDefault().register(this);
         }
         initViews();
         // The first load runs here or in onPageSelected, whichever comes once the view exists.
-        // mIsFirst makes it run only once.
+        // mIsFirst makes it run only once; a view made again for this fragment reloads its new,
+        // empty list from the first page.
         if (mCreated && mIsFirst) {
             mIsFirst = false;
             initData(false);
+        } else {
+            initData(true);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mUser != null) {
             EventBus.getDefault().unregister(this);
         }

@@ -37,7 +37,7 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
     View.OnClickListener mCommonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.iv_share) {
+            if (v.getId() == R.id.tv_share) {
                 //go to share
                 Question tag = (Question) v.getTag();
 
@@ -53,6 +53,8 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
                 Bitmap cache = act.getWindow().getDecorView().getDrawingCache();
                 // Scaling down before blurring means the blur runs over 1/64 of the pixels.
                 cache = Bitmap.createScaledBitmap(cache, cache.getWidth() / 8, cache.getHeight() / 8, true);
+                // Turning the cache off again frees the full-size capture once the small copy is made.
+                act.getWindow().getDecorView().setDrawingCacheEnabled(false);
                 cache = Blur.fastblur(QselectApplication.getInstance(), cache, 12);
                 intent.putExtra("data_key_share_bg", cache);
                 act.startActivity(intent);
@@ -131,13 +133,14 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
 
     /**
      * With no list yet, the incoming one is adopted. Otherwise it is appended to the list given to
-     * setData.
+     * setData. The list is shown again either way.
      */
     public void addData(List<Question> data) {
         if (null == mQuestions)
             mQuestions = data;
         else
             mQuestions.addAll(data);
+        notifyDataSetChanged();
     }
 
     @Override

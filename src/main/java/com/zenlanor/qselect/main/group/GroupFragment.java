@@ -55,7 +55,7 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     /**
-     * Registers for bus events here; unregistering happens only in onDestroy.
+     * Registers for bus events here; unregistering happens in onDestroyView.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -122,6 +122,10 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
                 }
             }
         });
+        // A view made again after the first load fills its new, empty list from the first page.
+        if (!mIsFirst) {
+            getPresenter().getGroupQuestion(true);
+        }
     }
 
     @Override
@@ -224,9 +228,9 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -252,11 +256,12 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
 
     /**
      * Takes the question from the "data_key_question" extra whatever the request or result code,
-     * and refreshes its comment count.
+     * and refreshes its comment count. A result without data, as after back, changes nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d("comment result " + requestCode);
+        if (data == null) return;
         Question q = (Question) data.getSerializableExtra("data_key_question");
         mAdapter.questionCommnetNumChanged(q);
     }
