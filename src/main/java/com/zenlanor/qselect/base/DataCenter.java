@@ -114,6 +114,7 @@ public class DataCenter {
 
     //模拟实际服务器时间
     public long getServerTimeLong() {
+        if (!mInitTimeSuccess) return System.currentTimeMillis();
         return SystemClock.elapsedRealtime() - mSyncTime + mServerTime;
     }
 

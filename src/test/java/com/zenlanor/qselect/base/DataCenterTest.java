@@ -2,6 +2,7 @@ package com.zenlanor.qselect.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zenlanor.qselect.model.User;
 
@@ -35,5 +36,11 @@ public class DataCenterTest {
 
         dataCenter.logout();
         assertFalse(restart().isLogin());
+    }
+
+    @Test
+    public void serverTimeBeforeASyncIsTheDevicesClock() throws Exception {
+        long now = System.currentTimeMillis();
+        assertTrue(Math.abs(restart().getServerTimeLong() - now) < 60000);
     }
 }
