@@ -200,11 +200,12 @@ public class QuestionSet extends BaseModel implements Serializable {
             int minPos = 0;
             // The scan stops at the first zone above matchResult, so it finds the neighbours only
             // when zones ascend. Zones 0.2, 0.5 and 0.8 with 0.6 pick 0.5; an equal distance picks
-            // the higher zone.
+            // the higher zone; above every zone, the last one.
             for (int i = 0; i < resultList.size(); i++) {
                 ResultInset resultInset = resultList.get(i);
                 if (matchResult > resultInset.zone) {
                     minPos = i;
+                    maxPos = i;
                 }
                 if (matchResult < resultInset.zone) {
                     maxPos = i;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlanor.qselect.R;
@@ -229,5 +230,28 @@ public class QuestionSetActivityTest {
         pick(act, 1, 1);        // as Ben on both
         TestApp.waitUntil(() -> page(act, 2) != null);
         assertEquals("Made for each other", text(page(act, 2), R.id.tv_result_title));
+    }
+
+    @Test
+    public void aMatchAboveEveryZonePicksTheHighestResult() throws Exception {
+        final BackendStub backend = TestApp.start();
+        TestApp.login("union-j27-zones");
+        JsonObject highest = null;
+        for (JsonElement t : backend.db.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("gid").getAsInt() == 103) {
+                highest = t.getAsJsonObject().getAsJsonArray("result").get(2).getAsJsonObject();
+            }
+        }
+        highest.addProperty("zone", 0.9);
+        try {
+            QuestionSetActivity act = open(friendsTopic(103, 5, "1002", "Ben"));
+            pick(act, 0, 0);
+            TestApp.waitUntil(() -> page(act, 1) != null);
+            pick(act, 1, 1);        // as Ben on both
+            TestApp.waitUntil(() -> page(act, 2) != null);
+            assertEquals("Made for each other", text(page(act, 2), R.id.tv_result_title));
+        } finally {
+            highest.addProperty("zone", 1);
+        }
     }
 }
