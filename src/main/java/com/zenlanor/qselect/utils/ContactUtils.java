@@ -158,7 +158,7 @@ public class ContactUtils {
         @Override
         public int compare(Sortable o1, Sortable o2) {
             // An entry whose letter is "#" is placed ahead of lettered ones.
-            if (o1.getSortLetters().equals(STAR)) {
+            if (o1.getSortLetters().equals(STAR) && !o2.getSortLetters().equals(STAR)) {
                 return -1;
             } else {
                 return o1.getSortLetters().compareTo(o2.getSortLetters());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenlanor.qselect.R;
@@ -95,6 +96,31 @@ public class MyFriendListFragmentTest {
         assertTrue(rows().contains("A Ann"));
     }
 
+    @Test
+    public void namesWithoutALetterKeepTheirOrderUnderTheHashHeader() throws Exception {
+        BackendStub backend = TestApp.start();
+        User me = TestApp.login("union-j27-hash");
+        JsonArray users = backend.db.getAsJsonArray("users");
+        int before = users.size();
+        for (String name : new String[]{"1st", "2nd", "3rd"}) {
+            JsonObject u = users.get(0).getAsJsonObject().deepCopy();
+            u.addProperty("uid", "127" + name.charAt(0));
+            u.addProperty("unionid", "union-j27-" + name);
+            u.addProperty("nickname", name);
+            users.add(u);
+            follow(backend, me.uid, "127" + name.charAt(0));
+        }
+        try {
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tab_discover).performClick();
+            TestApp.waitUntil(() -> main.findViewById(R.id.rv_friends) != null);
+            mList = (RecyclerView) main.findViewById(R.id.rv_friends);
+            TestApp.waitUntil(() -> rows().size() == 3);
+            assertEquals("[# 1st, 2nd, 3rd]", rows().toString());
+        } finally {
+            while (users.size() > before) users.remove(before);
+        }
+    }
 
     /** The rows shown, each as "catalog name" where its letter header shows. */
     private List<String> rows() {
