@@ -186,6 +186,19 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
     }
 
     /**
+     * A load still running when the activity goes is cancelled, so getPhotosSuccess does not run,
+     * and its dialog is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        getPhotosTask.cancel(true);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Scans on a worker thread. onPreExecute and onPostExecute run on the main thread. An
      * AsyncTask can execute only once, and this one is created once per activity instance.
      */

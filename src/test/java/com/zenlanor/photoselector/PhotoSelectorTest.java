@@ -1,6 +1,7 @@
 package com.zenlanor.photoselector;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -19,18 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +178,22 @@ public class PhotoSelectorTest {
         assertEquals(new ArrayList<>(Arrays.asList(oldest)),
                 shadow.getResultIntent().getStringArrayListExtra(PhotoSingleScanActivity.YW_RESULT_LIST));
         assertFalse(shadow.getResultIntent().getBooleanExtra(PhotoSingleScanActivity.YW_NEED_COMPRESS, true));
+    }
+
+    @Test
+    public void leavingWhileThePhotosLoadClosesTheDialogAndDropsTheLoad() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class);
+        ActivityController<PhotoPickerActivity> controller =
+                Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        for (Runnable load : loads) load.run();
+        ShadowLooper.idleMainLooper();
+        assertNull(((GridView) controller.get().findViewById(R.id.photo_gridview)).getAdapter());
     }
 }
