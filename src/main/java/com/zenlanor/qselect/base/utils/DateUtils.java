@@ -52,7 +52,8 @@ public class DateUtils {
 
     /**
      * Returns false when the years differ, the days are more than 6 apart, or the weekdays are
-     * equal (including the same day). In Calendar, Sunday is 1, the first day of the week.
+     * equal (including the same day). In Calendar, Sunday is 1, the first day of the week; the
+     * weeks compared here run Monday to Sunday.
      */
     public static boolean isThisWeek(Date date, Date serverDate) {
         Calendar c = Calendar.getInstance();
@@ -92,7 +93,7 @@ public class DateUtils {
                     {
                         for(int i = 1 ; i < delta ; i ++)
                         {
-                            min += i;
+                            min = min % 7 + 1;
                             if(min == Calendar.SUNDAY)
                             {
                                 return false;

@@ -10,10 +10,13 @@ import android.widget.TextView;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.TestApp;
 import com.zenlanor.qselect.base.DataCenter;
+import com.zenlanor.qselect.base.utils.DateUtils;
 import com.zenlanor.qselect.event.LogoutEvent;
 import com.zenlanor.qselect.main.MainActivity;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,14 @@ public class MessageFragmentTest {
         TestApp.waitUntil(() -> !messages.mConversationFragment.isAdded());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_warn_unlogin).getVisibility());
         assertFalse(status.isShown());
+    }
+
+    @Test
+    public void aRowsTimeNamesTheWeekdayOnlyWithinTheSameWeek() {
+        Calendar friday = Calendar.getInstance();
+        friday.set(2016, Calendar.MARCH, 4, 12, 0);
+        long monday = friday.getTimeInMillis() + 3 * DateUtils.DAY;
+        assertEquals("2016/03/04", DateUtils.formatDateTime(friday.getTimeInMillis(), monday));
+        assertEquals("星期一", DateUtils.formatDateTime(monday, monday + 3 * DateUtils.DAY));
     }
 }
