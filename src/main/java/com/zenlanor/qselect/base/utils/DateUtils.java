@@ -231,7 +231,7 @@ public class DateUtils {
                 ftime.append(day + "天");
             }
         } else if (day >= 7) {
-            ftime.append("6月1日");
+            ftime.append(getDateToString1(t));
 
         } else if (hour > 0) {
             if (hour >= 24) {
@@ -250,7 +250,7 @@ public class DateUtils {
 
 
         // The suffix is added to counts but not to the standalone labels.
-        if (!ftime.toString().equals("6月1日") && !ftime.toString().equals("昨天") && !ftime.toString().equals("刚刚")) {
+        if (day < 7 && !ftime.toString().equals("昨天") && !ftime.toString().equals("刚刚")) {
             ftime.append("前");
         }
         return ftime.toString();
