@@ -242,7 +242,10 @@ public class CustomViewPager extends RecyclerViewPager {
                 // Starts true, so the event counts as handled even when forwarding throws.
                 r = true;
                 try {
+                    // The page reads the event in its own coordinates, as a normal dispatch gives it.
+                    ev.offsetLocation(getScrollX() - view.getLeft(), getScrollY() - view.getTop());
                     r = view.dispatchTouchEvent(ev);
+                    ev.offsetLocation(view.getLeft() - getScrollX(), view.getTop() - getScrollY());
                 } catch (Exception e) {
                 }
             } else {
