@@ -110,7 +110,7 @@ public class CustomViewPager extends RecyclerViewPager {
 
                 }
 
-                if (mOpenScale) {
+                if (mOpenScale && getChildCount() > 0) {
                     int count = getChildCount();
                     //观察到第一个相切的view，
                     View firstFirstView = getChildAt(0);
