@@ -152,45 +152,45 @@ public class CustomViewPager extends RecyclerViewPager {
             }
         });
 
-        if (mOpenScale) {
-            this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @Override
-                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    View leftView;
-                    View rightView;
-                    int count = getChildCount();
-                    if(count < 3 ){
-                        if(getChildAt(1) != null){
-                            if(getCurrentPosition() == 0 ){
-                                rightView = getChildAt(1);
-                                rightView.setScaleY((float) 0.9);
-                                rightView.setScaleX((float) 0.9);
-                            }else {
-                                leftView = getChildAt(0);
-                                leftView.setScaleY((float) 0.9);
-                                leftView.setScaleX((float) 0.9);
-                            }
-                        }
-                    }else {
-                        if (getChildAt(0) != null) {
+        this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (!mOpenScale) return;
+                View leftView;
+                View rightView;
+                int count = getChildCount();
+                if(count < 3 ){
+                    if(getChildAt(1) != null){
+                        if(getCurrentPosition() == 0 ){
+                            rightView = getChildAt(1);
+                            rightView.setScaleY((float) 0.9);
+                            rightView.setScaleX((float) 0.9);
+                        }else {
                             leftView = getChildAt(0);
                             leftView.setScaleY((float) 0.9);
                             leftView.setScaleX((float) 0.9);
                         }
+                    }
+                }else {
+                    if (getChildAt(0) != null) {
+                        leftView = getChildAt(0);
+                        leftView.setScaleY((float) 0.9);
+                        leftView.setScaleX((float) 0.9);
+                    }
 
-                        if (getChildAt(2) != null) {
-                            rightView = getChildAt(2);
-                            rightView.setScaleY((float) 0.9);
-                            rightView.setScaleX((float) 0.9);
-                        }
+                    if (getChildAt(2) != null) {
+                        rightView = getChildAt(2);
+                        rightView.setScaleY((float) 0.9);
+                        rightView.setScaleX((float) 0.9);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
-     * Read on each scroll callback. Existing children keep their scale until the next scroll.
+     * Read on each scroll callback and layout change. Existing children keep their scale until the
+     * next of those.
      */
     public void openScaleEffect(Boolean status) {
         mOpenScale = status;
