@@ -1,5 +1,7 @@
 package com.zenlanor.qselect.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -147,9 +149,9 @@ public class User implements Serializable, Sortable
 	@Override
     public boolean equals(Object o)
     {
-		// Equality is by uid only.
+		// Equality is by uid only; two users without one are equal.
 		User objU = (User)o;
-        return this.uid.equals(objU.uid);
+        return TextUtils.equals(this.uid, objU.uid);
     }
 
     @Override
