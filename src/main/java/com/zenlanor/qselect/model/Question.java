@@ -128,6 +128,11 @@ public class Question implements Serializable {
         return this.gid == objQ.gid;
     }
 
+    @Override
+    public int hashCode() {
+        return gid;
+    }
+
     /**
      * Sorts by seqId once, in place; options added later are not re-sorted.
      */

@@ -155,6 +155,11 @@ public class User implements Serializable, Sortable
     }
 
     @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
+    @Override
     public String getSortKey() {
         return sorkKey;
     }
