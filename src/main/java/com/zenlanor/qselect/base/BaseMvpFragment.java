@@ -45,6 +45,15 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         super.onDestroy();
     }
 
+    /**
+     * The status view belongs to the view being destroyed; a new view gets its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mStatusView = null;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
