@@ -132,8 +132,8 @@ public class IntentUtils {
         installIntent.setDataAndType(fileUri,
                 "application/vnd.android.package-archive");
         // This flag is needed for the same reason, because the installer is started from the
-        // application context.
-        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // application context; the installer also needs leave to read a content URI.
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         QuickApplication.getInstance().startActivity(installIntent);
     }
 }
