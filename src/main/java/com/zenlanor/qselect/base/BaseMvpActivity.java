@@ -193,6 +193,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         }
         if (message != null) {
             mLoadingDialog.setContent(message);
+        } else {
+            mLoadingDialog.setContent(getString(R.string.loading));
         }
         mLoadingDialog.setCancelable(cancelable);
         if (!mLoadingDialog.isShowing()) mLoadingDialog.show();
