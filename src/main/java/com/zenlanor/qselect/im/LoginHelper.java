@@ -71,9 +71,6 @@ public class LoginHelper {
     * callback:回调接口，为null时使用默认回调
     * */
     public void login(IWxCallback callback) {
-        // The flag is set before the logged-out check, so it can be true with no kit. isLogin()
-        // also requires a kit for that reason.
-        LoginHelper.getInstance().isLogin = true;
         String userId = DataCenter.getDataCenter().getUserID();
         String appkey = APP_KEY;
         String password = DataCenter.getDataCenter().getImPassword();
@@ -82,6 +79,7 @@ public class LoginHelper {
             LogUtils.i(TAG, "login return because logout");
             return;
         }
+        LoginHelper.getInstance().isLogin = true;
         initIMKit(userId,appkey);
         // 初始化消息监听，该监听可以监听到APP所有消息记录
         mIMKit.getConversationService().setMessageLifeCycleListener(new IYWMessageLifeCycleListener() {
