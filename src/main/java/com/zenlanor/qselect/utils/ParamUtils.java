@@ -369,7 +369,7 @@ public class ParamUtils {
     public static Map buildGetNotificationListParam(boolean isCached, int umid) {
         Map<String, Object> paramMap = new HashMap<String, Object>(4);
         paramMap.put("uid", DataCenter.getDataCenter().getUserID());
-        paramMap.put("isCached", 0);
+        paramMap.put("isCached", isCached ? 1 : 0);
         paramMap.put("umid", umid);
         return paramMap;
     }
