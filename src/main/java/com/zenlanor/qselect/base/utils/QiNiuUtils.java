@@ -164,8 +164,7 @@ public class QiNiuUtils {
     }
 
     /**
-     * Parse and upload failures here are only logged; sub gets neither onError nor onCompleted
-     * from this method.
+     * Parse and upload failures reach sub.onError; onCompleted is never called from this method.
      */
     public static void upload(String token, String path, final UploadOptions uploadOptions, final Subscriber<? super
             String> sub) {
@@ -183,9 +182,11 @@ public class QiNiuUtils {
                                 sub.onNext(fileKey);
                             } catch (JSONException e) {
                                 LogUtils.e("上传回复解析错误");
+                                sub.onError(new RuntimeException("convert joson failed"));
                             }
                         } else {
                             LogUtils.e("上传文件失败");
+                            sub.onError(new RuntimeException("response code error:" + respInfo.error));
                         }
                     }
 
