@@ -91,7 +91,11 @@ public class QiNiuUtils {
 
                         @Override
                         public void onNext(DataModel<QiNiuToken> qiNiuToken) {
-                            // Reads data.token without checking the response code.
+                            // Code 1 is success; any other code reaches sub as a ServerException.
+                            if (qiNiuToken.code != 1) {
+                                sub.onError(new ServerException(qiNiuToken.msg, qiNiuToken.code));
+                                return;
+                            }
                             upload(qiNiuToken.data.token, path, uploadOptions, sub);
                         }
                     });
