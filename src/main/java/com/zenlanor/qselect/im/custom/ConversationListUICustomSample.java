@@ -101,6 +101,10 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 			String appKey = conversationBody.getContact().getAppKey();
 			//获取具体的contact实现
 			IYWContact contact = LoginHelper.getInstance().getIMKit().getContactService().getContactProfileInfo(userId, appKey);
+			//未缓存的联系人用会话自带的contact
+			if (contact == null) {
+				contact = conversationBody.getContact();
+			}
 			String content = conversation.getLatestContent();
 			int unRead = conversation.getUnreadCount();
 			String name = contact.getShowName();
