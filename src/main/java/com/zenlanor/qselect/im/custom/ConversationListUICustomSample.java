@@ -133,6 +133,7 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 			// 非单聊会话返回一个不可见的占位View
 			convertView = new View(fragment.getContext());
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(1, 1);
+			convertView.setLayoutParams(params);
 			convertView.setVisibility(View.INVISIBLE);
 		}
 
