@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -253,5 +255,35 @@ public class QuestionSetActivityTest {
         } finally {
             highest.addProperty("zone", 1);
         }
+    }
+
+    @Test
+    public void aTapWhileThePagerMovesOnReachesTheSpotOnTheComingPage() throws Exception {
+        TestApp.start();
+        TestApp.login("union-j27-tap");
+        final QuestionSetActivity act = open(topic(103, 5));
+        final RecyclerView pager = (RecyclerView) act.findViewById(R.id.rv_questions);
+        final View[] tapped = new View[1];
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                View next = page(act, 1);
+                if (tapped[0] != null || next == null || next.getLeft() <= 0 || next.getLeft() >= next.getWidth() / 2) return;
+                // the coming page is the current one and still offset: tap near the end of its first option
+                tapped[0] = ((ViewGroup) next.findViewById(R.id.ll_option_container)).getChildAt(0);
+                int[] rowAt = new int[2];
+                int[] pagerAt = new int[2];
+                tapped[0].getLocationInWindow(rowAt);
+                pager.getLocationInWindow(pagerAt);
+                float x = rowAt[0] - pagerAt[0] + tapped[0].getWidth() * 0.9f;
+                float y = rowAt[1] - pagerAt[1] + tapped[0].getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        });
+        page(act, 0).findViewById(R.id.iv_img_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, tapped[0].findViewById(R.id.iv_quenum).getVisibility());
     }
 }
