@@ -52,7 +52,8 @@ public class DateUtils {
 
     /**
      * Returns false when the years differ, the days are more than 6 apart, or the weekdays are
-     * equal (including the same day). In Calendar, Sunday is 1, the first day of the week.
+     * equal (including the same day). In Calendar, Sunday is 1, the first day of the week; the
+     * weeks compared here run Monday to Sunday.
      */
     public static boolean isThisWeek(Date date, Date serverDate) {
         Calendar c = Calendar.getInstance();
@@ -92,7 +93,7 @@ public class DateUtils {
                     {
                         for(int i = 1 ; i < delta ; i ++)
                         {
-                            min += i;
+                            min = min % 7 + 1;
                             if(min == Calendar.SUNDAY)
                             {
                                 return false;
@@ -230,7 +231,7 @@ public class DateUtils {
                 ftime.append(day + "天");
             }
         } else if (day >= 7) {
-            ftime.append("6月1日");
+            ftime.append(getDateToString1(t));
 
         } else if (hour > 0) {
             if (hour >= 24) {
@@ -249,7 +250,7 @@ public class DateUtils {
 
 
         // The suffix is added to counts but not to the standalone labels.
-        if (!ftime.toString().equals("6月1日") && !ftime.toString().equals("昨天") && !ftime.toString().equals("刚刚")) {
+        if (day < 7 && !ftime.toString().equals("昨天") && !ftime.toString().equals("刚刚")) {
             ftime.append("前");
         }
         return ftime.toString();

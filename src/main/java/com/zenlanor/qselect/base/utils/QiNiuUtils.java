@@ -91,7 +91,11 @@ public class QiNiuUtils {
 
                         @Override
                         public void onNext(DataModel<QiNiuToken> qiNiuToken) {
-                            // Reads data.token without checking the response code.
+                            // Code 1 is success; any other code reaches sub as a ServerException.
+                            if (qiNiuToken.code != 1) {
+                                sub.onError(new ServerException(qiNiuToken.msg, qiNiuToken.code));
+                                return;
+                            }
                             upload(qiNiuToken.data.token, path, uploadOptions, sub);
                         }
                     });
@@ -164,8 +168,7 @@ public class QiNiuUtils {
     }
 
     /**
-     * Parse and upload failures here are only logged; sub gets neither onError nor onCompleted
-     * from this method.
+     * Parse and upload failures reach sub.onError; onCompleted is never called from this method.
      */
     public static void upload(String token, String path, final UploadOptions uploadOptions, final Subscriber<? super
             String> sub) {
@@ -183,9 +186,11 @@ public class QiNiuUtils {
                                 sub.onNext(fileKey);
                             } catch (JSONException e) {
                                 LogUtils.e("上传回复解析错误");
+                                sub.onError(new RuntimeException("convert joson failed"));
                             }
                         } else {
                             LogUtils.e("上传文件失败");
+                            sub.onError(new RuntimeException("response code error:" + respInfo.error));
                         }
                     }
 

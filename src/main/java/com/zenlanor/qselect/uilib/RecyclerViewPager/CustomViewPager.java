@@ -110,7 +110,7 @@ public class CustomViewPager extends RecyclerViewPager {
 
                 }
 
-                if (mOpenScale) {
+                if (mOpenScale && getChildCount() > 0) {
                     int count = getChildCount();
                     //观察到第一个相切的view，
                     View firstFirstView = getChildAt(0);
@@ -152,45 +152,45 @@ public class CustomViewPager extends RecyclerViewPager {
             }
         });
 
-        if (mOpenScale) {
-            this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @Override
-                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    View leftView;
-                    View rightView;
-                    int count = getChildCount();
-                    if(count < 3 ){
-                        if(getChildAt(1) != null){
-                            if(getCurrentPosition() == 0 ){
-                                rightView = getChildAt(1);
-                                rightView.setScaleY((float) 0.9);
-                                rightView.setScaleX((float) 0.9);
-                            }else {
-                                leftView = getChildAt(0);
-                                leftView.setScaleY((float) 0.9);
-                                leftView.setScaleX((float) 0.9);
-                            }
-                        }
-                    }else {
-                        if (getChildAt(0) != null) {
+        this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (!mOpenScale) return;
+                View leftView;
+                View rightView;
+                int count = getChildCount();
+                if(count < 3 ){
+                    if(getChildAt(1) != null){
+                        if(getCurrentPosition() == 0 ){
+                            rightView = getChildAt(1);
+                            rightView.setScaleY((float) 0.9);
+                            rightView.setScaleX((float) 0.9);
+                        }else {
                             leftView = getChildAt(0);
                             leftView.setScaleY((float) 0.9);
                             leftView.setScaleX((float) 0.9);
                         }
+                    }
+                }else {
+                    if (getChildAt(0) != null) {
+                        leftView = getChildAt(0);
+                        leftView.setScaleY((float) 0.9);
+                        leftView.setScaleX((float) 0.9);
+                    }
 
-                        if (getChildAt(2) != null) {
-                            rightView = getChildAt(2);
-                            rightView.setScaleY((float) 0.9);
-                            rightView.setScaleX((float) 0.9);
-                        }
+                    if (getChildAt(2) != null) {
+                        rightView = getChildAt(2);
+                        rightView.setScaleY((float) 0.9);
+                        rightView.setScaleX((float) 0.9);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
-     * Read on each scroll callback. Existing children keep their scale until the next scroll.
+     * Read on each scroll callback and layout change. Existing children keep their scale until the
+     * next of those.
      */
     public void openScaleEffect(Boolean status) {
         mOpenScale = status;
@@ -242,7 +242,10 @@ public class CustomViewPager extends RecyclerViewPager {
                 // Starts true, so the event counts as handled even when forwarding throws.
                 r = true;
                 try {
+                    // The page reads the event in its own coordinates, as a normal dispatch gives it.
+                    ev.offsetLocation(getScrollX() - view.getLeft(), getScrollY() - view.getTop());
                     r = view.dispatchTouchEvent(ev);
+                    ev.offsetLocation(view.getLeft() - getScrollX(), view.getTop() - getScrollY());
                 } catch (Exception e) {
                 }
             } else {

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlanor.qselect.R;
@@ -229,5 +232,58 @@ public class QuestionSetActivityTest {
         pick(act, 1, 1);        // as Ben on both
         TestApp.waitUntil(() -> page(act, 2) != null);
         assertEquals("Made for each other", text(page(act, 2), R.id.tv_result_title));
+    }
+
+    @Test
+    public void aMatchAboveEveryZonePicksTheHighestResult() throws Exception {
+        final BackendStub backend = TestApp.start();
+        TestApp.login("union-j27-zones");
+        JsonObject highest = null;
+        for (JsonElement t : backend.db.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("gid").getAsInt() == 103) {
+                highest = t.getAsJsonObject().getAsJsonArray("result").get(2).getAsJsonObject();
+            }
+        }
+        highest.addProperty("zone", 0.9);
+        try {
+            QuestionSetActivity act = open(friendsTopic(103, 5, "1002", "Ben"));
+            pick(act, 0, 0);
+            TestApp.waitUntil(() -> page(act, 1) != null);
+            pick(act, 1, 1);        // as Ben on both
+            TestApp.waitUntil(() -> page(act, 2) != null);
+            assertEquals("Made for each other", text(page(act, 2), R.id.tv_result_title));
+        } finally {
+            highest.addProperty("zone", 1);
+        }
+    }
+
+    @Test
+    public void aTapWhileThePagerMovesOnReachesTheSpotOnTheComingPage() throws Exception {
+        TestApp.start();
+        TestApp.login("union-j27-tap");
+        final QuestionSetActivity act = open(topic(103, 5));
+        final RecyclerView pager = (RecyclerView) act.findViewById(R.id.rv_questions);
+        final View[] tapped = new View[1];
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                View next = page(act, 1);
+                if (tapped[0] != null || next == null || next.getLeft() <= 0 || next.getLeft() >= next.getWidth() / 2) return;
+                // the coming page is the current one and still offset: tap near the end of its first option
+                tapped[0] = ((ViewGroup) next.findViewById(R.id.ll_option_container)).getChildAt(0);
+                int[] rowAt = new int[2];
+                int[] pagerAt = new int[2];
+                tapped[0].getLocationInWindow(rowAt);
+                pager.getLocationInWindow(pagerAt);
+                float x = rowAt[0] - pagerAt[0] + tapped[0].getWidth() * 0.9f;
+                float y = rowAt[1] - pagerAt[1] + tapped[0].getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        });
+        page(act, 0).findViewById(R.id.iv_img_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, tapped[0].findViewById(R.id.iv_quenum).getVisibility());
     }
 }
