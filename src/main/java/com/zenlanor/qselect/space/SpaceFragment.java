@@ -97,8 +97,8 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Registered before any view setup and unregistered in onDestroy, so the event handlers
-        // below can run initViews again for the fragment's whole life.
+        // Registered before any view setup and unregistered in onDestroyView, so the event handlers
+        // below can run initViews again for the whole life of the view.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
 
@@ -347,9 +347,9 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

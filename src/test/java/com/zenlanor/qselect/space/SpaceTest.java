@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +35,8 @@ import com.zenlanor.qselect.model.api.QuestionApi;
 import com.zenlanor.qselect.model.api.UserApi;
 import com.zenlanor.qselect.question.single.QuestionSingleActivity;
 import com.zenlanor.qselect.setting.SettingActivity;
+import com.zenlanor.qselect.space.friendlist.FriendListFragment;
+import com.zenlanor.qselect.space.worklist.WorkFragment;
 import com.zenlanor.qselect.user.AccountActivity;
 import com.zenlanor.qselect.user.LoginActivity;
 import com.zenlanor.qselect.user.LoginActivityTest;
@@ -193,6 +197,33 @@ public class SpaceTest {
         TestApp.waitUntil(() -> tabs(main).startsWith("足迹"));
         assertEquals(user.nickname, text(main, R.id.tv_name));
         assertEquals(View.GONE, view(main, R.id.v_warn_unlogin).getVisibility());
+    }
+
+    /** Takes the fragment's view away and builds it again, as a host pager does with a page. */
+    static void rebuildView(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+    }
+
+    @Test
+    public void theSpaceAndItsPagesBuildTheirViewsAgainAndStillHearEvents() throws Exception {
+        TestApp.start();
+        MainActivity main = ownSpace();
+        Fragment space = main.getCurFragment();
+        rebuildView(main.getSupportFragmentManager(), space);
+        User me = TestApp.login("union-space-rebuilt");
+        create(me.uid, "Rebuilt work");
+        EventBus.getDefault().post(new LoginEvent());
+        TestApp.waitUntil(() -> tabs(main).startsWith("足迹"));
+        assertEquals(me.nickname, text(main, R.id.tv_name));
+
+        for (Fragment page : space.getChildFragmentManager().getFragments()) {
+            if (page instanceof WorkFragment || page instanceof FriendListFragment) {
+                rebuildView(space.getChildFragmentManager(), page);
+            }
+        }
+        ((ViewPager) view(main, R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        TestApp.waitUntil(() -> rows(main, R.id.rv_work, R.id.tv_que).contains("Rebuilt work"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Unregistered in onDestroy. onEvent uses mAdapter, which initViews creates below.
+        // Unregistered in onDestroyView. onEvent uses mAdapter, which initViews creates below.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
 
@@ -282,9 +282,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     MaterialDialog.ButtonCallback mButtonCallback = new MaterialDialog.ButtonCallback() {

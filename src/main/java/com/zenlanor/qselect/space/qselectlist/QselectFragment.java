@@ -219,9 +219,9 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -51,7 +51,7 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Paired with unregister in onDestroy, not in onDestroyView.
+		// Paired with unregister in onDestroyView.
 		EventBus.getDefault().register(this);
 		super.onViewCreated(view, savedInstanceState);
 		initViews();
@@ -95,9 +95,9 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
