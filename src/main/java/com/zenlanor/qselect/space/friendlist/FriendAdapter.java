@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.im.LoginHelper;
-import com.zenlanor.qselect.main.discover.MyFriendListFragment;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.space.SpaceActivity;
 import com.zenlanor.qselect.utils.FrescoUtils;
@@ -94,7 +93,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         public boolean onLongClick(View v) {
             User friend = (User) v.getTag();
             if (mFragment instanceof FriendListFragment) {
-                ((MyFriendListFragment) mFragment).removeFriend(friend);
+                ((FriendListFragment) mFragment).removeFriend(friend);
             }
             // Returning true consumes the long press, so the row's click (chat) does not also
             // fire.
@@ -227,7 +226,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         }
 
         pos = mFriends.indexOf(friend);
-        notifyItemChanged(pos);
+        if (pos != -1) {
+            notifyItemChanged(pos);
+        }
     }
 
     public List<User> getData() {
