@@ -455,7 +455,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
     }
 
     /**
-     * The presenter posts this both on success and on any error other than code 300204. After 200
+     * The presenter posts this on success and on an error after the user was saved. After 200
      * ms the named target activity is opened. A class that cannot be loaded is only logged, and
      * this screen finishes either way.
      */

@@ -84,10 +84,12 @@ public class LoginPresenter extends MvpBasePresenter<ILoginView> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Only code 300204 counts as a failed login. It logs out and shows an error, and
-                // the screen stays open. Any other error still posts LoginEvent, so the screen
-                // closes as on success.
-                if (e instanceof ServerException && ((ServerException) e)._errorCode == 300204) {
+                // Code 300204, or any error before a user was saved, counts as a failed login. It
+                // logs out and shows an error, and the screen stays open. An error after the save
+                // (such as no answers to sync) still posts LoginEvent, so the screen closes as on
+                // success.
+                if (e instanceof ServerException && ((ServerException) e)._errorCode == 300204
+                        || !DataCenter.getDataCenter().isLogin()) {
                     DataCenter.getDataCenter().logout();
                     if (isViewAttached()) {
                         getView().showError("登录失败...");

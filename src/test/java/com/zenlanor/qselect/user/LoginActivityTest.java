@@ -15,10 +15,12 @@ import com.google.gson.JsonObject;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.TestApp;
 import com.zenlanor.qselect.base.DataCenter;
+import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.create.CreateActivity;
 import com.zenlanor.qselect.main.MainActivity;
 import com.zenlanor.qselect.main.group.GroupFragment;
 import com.zenlanor.qselect.model.Question;
+import com.zenlanor.qselect.model.api.LoginApi;
 import com.zenlanor.stubs.BackendStub;
 
 import java.util.concurrent.TimeUnit;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Log in from the screens that ask for it: the sign-in stand-in, the backend's login, the screen closing. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,26 @@ public class LoginActivityTest {
         assertEquals(1, restored.selected);
         assertEquals(CreateActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSaveOfTheUserKeepsTheScreenOpenAndTheUserLoggedOut() throws Exception {
+        TestApp.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_message).performClick();
+        TestApp.waitUntil(() -> true);
+        main.findViewById(R.id.bt_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String working = System.getProperty("qselect.api_base_url");
+        System.setProperty("qselect.api_base_url", "http://127.0.0.1:1/");
+        login.getPresenter().loginApi = RetrofitUtil.createApi(LoginApi.class);
+        System.setProperty("qselect.api_base_url", working);
+
+        login.findViewById(R.id.tv_wechat).performClick();
+        TestApp.waitUntil(() -> "登录失败...".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertFalse(login.isFinishing());
+        assertFalse(DataCenter.getDataCenter().isLogin());
     }
 }
