@@ -460,6 +460,9 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
     @Override
     public void onUploadUserInfoFailed(Throwable e) {
         cancelLoadingDialog();
+        // The presenter read the stored user back from disk; comparing against it keeps the edits
+        // unsaved, so the next back tries again.
+        mLoginUser = DataCenter.getDataCenter().getLoginUser();
         Toast.makeText(QselectApplication.getInstance(), "信息更新失败:" + ThrowableUtils.convert(e), Toast.LENGTH_SHORT).show();
     }
 

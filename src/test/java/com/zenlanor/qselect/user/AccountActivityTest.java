@@ -27,9 +27,11 @@ import com.google.gson.JsonObject;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.TestApp;
 import com.zenlanor.qselect.base.DataCenter;
+import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.utils.SdcardUtil;
 import com.zenlanor.qselect.main.MainActivity;
 import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.model.api.UserApi;
 import com.zenlanor.qselect.uilib.wheelview.views.WheelView;
 import com.zenlanor.qselect.widget.wheelView.ChangeAddressDialog;
 import com.zenlanor.qselect.widget.wheelView.ChangeBirthDialog;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account editor, opened from the own space's photo or name while logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,25 @@ public class AccountActivityTest {
         User saved = DataCenter.getDataCenter().getLoginUser();
         assertEquals("Nina", saved.nickname);
         assertEquals(token, saved.token);
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheEditsForTheNextBack() throws Exception {
+        AccountActivity account = openFromSpace("acct-retry", R.id.tv_name);
+        UserApi working = account.getPresenter().mUserApi;
+        String base = System.getProperty("qselect.api_base_url");
+        System.setProperty("qselect.api_base_url", "http://127.0.0.1:1/");
+        account.getPresenter().mUserApi = RetrofitUtil.createApi(UserApi.class);
+        System.setProperty("qselect.api_base_url", base);
+        ((EditText) account.findViewById(R.id.et_nickname)).setText("Rita");
+        account.onBackPressed();
+        TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("信息更新失败"));
+        assertFalse(account.isFinishing());
+
+        account.getPresenter().mUserApi = working;
+        account.onBackPressed();
+        TestApp.waitUntil(account::isFinishing);
+        assertEquals("Rita", backendUser().get("nickname").getAsString());
     }
 
     @Test
