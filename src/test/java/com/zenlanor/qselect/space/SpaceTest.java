@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import com.zenlanor.qselect.user.LoginActivityTest;
 import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.stubs.BackendStub;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -111,6 +113,20 @@ public class SpaceTest {
             if (tv != null && tv.getText().toString().equals(name)) return rv.getChildAt(i);
         }
         return null;
+    }
+
+    /** The global layout listeners of the space pages' status views still on the screen's view tree. */
+    static int pageLayoutListeners(Activity a) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(view(a, R.id.v_root).getViewTreeObserver());
+        Field data = listeners.getClass().getDeclaredField("mData");
+        data.setAccessible(true);
+        int count = 0;
+        for (Object l : (List<?>) data.get(listeners)) {
+            if (l.getClass().getName().startsWith("com.zenlanor.qselect.space.")) count++;
+        }
+        return count;
     }
 
     static int imageOf(View v) {
@@ -276,6 +292,7 @@ public class SpaceTest {
         create(user.uid, "Own question");
         MainActivity main = ownSpace();
         TestApp.waitUntil(() -> tabs(main).equals("足迹1 粉丝1 作品1"));
+        assertEquals(0, pageLayoutListeners(main));
         assertEquals(user.nickname, text(main, R.id.tv_name));
         assertEquals(View.GONE, view(main, R.id.v_warn_unlogin).getVisibility());
         view(main, R.id.iv_photo).performClick();

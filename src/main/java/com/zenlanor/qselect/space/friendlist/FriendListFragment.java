@@ -314,7 +314,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         final StickyNavLayout parent = (StickyNavLayout) ptr_container.getParent().getParent().getParent();
         int parentHeight = parent.getHeight();
         // A height of 0 means layout has not happened yet, so sizing waits for a layout pass. The
-        // listener stays registered and recomputes the height on every pass.
+        // listener stays registered until the parent has been laid out.
         if (parentHeight == 0) {
             parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -325,6 +325,10 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
                     if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
                         lp.height = winodwH - topAndNavHeight;
                         statusView.setLayoutParams(lp);
+                    }
+                    // Once the parent is laid out the height holds, so the listener has done its job.
+                    if (parent.getHeight() != 0) {
+                        parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });

@@ -280,7 +280,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         final StickyNavLayout parent = ((StickyNavLayout) ptr_container.getParent().getParent().getParent());
         int parentHeight = parent.getHeight();
         // The parent height is 0 before the first layout, so sizing waits for a global layout.
-        // That listener is never removed and resizes on every layout pass.
+        // That listener is removed once the parent has been laid out.
         if (parentHeight == 0) {
             parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -294,6 +294,10 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                     if (lp.height != winodwH - topAndNavHeight) {
                         lp.height = winodwH - topAndNavHeight;
                         statusView.setLayoutParams(lp);
+                    }
+                    // Once the parent is laid out the height holds, so the listener has done its job.
+                    if (parent.getHeight() != 0) {
+                        parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });

@@ -119,6 +119,10 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 						lp.height = winodwH - topAndNavHeight;
 						statusView.setLayoutParams(lp);
 					}
+					// Once the parent is laid out the height holds, so the listener has done its job.
+					if (parent.getHeight() != 0) {
+						parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					}
 				}
 			});
 		} else {
