@@ -127,8 +127,8 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
 
         int selectPos = q.selected;
         // A selected value of -1 means unanswered. Only then are the pictures clickable. Position
-        // and holder go into tags for mSelectListener. Both branches reset listeners and
-        // visibility because holders are recycled.
+        // and holder go into tags; mSelectListener takes the holder's current position. Both
+        // branches reset listeners and visibility because holders are recycled.
         if (selectPos == -1) {
             holder.v_shadow_1.setVisibility(View.INVISIBLE);
             holder.v_shadow_2.setVisibility(View.INVISIBLE);
@@ -220,7 +220,8 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
         @Override
         public void onClick(View v) {
             QselectViewHolder holder = (QselectViewHolder) v.getTag();
-            int pos = (Integer) v.getTag(R.id.tag_pos);
+            // The holder's current position: rows inserted above since the bind move the card.
+            int pos = holder.getAdapterPosition();
             Question q = mQuestions.get(pos);
             // Counts are bumped before initPercents, so the new percentages include this answer.
             q.participateNum++;
