@@ -56,7 +56,7 @@ public class NetImageAadapter extends RecyclerView.Adapter<NetImageAadapter.NetI
 
 	@Override
 	public int getItemCount() {
-		return mNetImgs.size();
+		return mNetImgs == null ? 0 : mNetImgs.size();
 	}
 
 	@Override
