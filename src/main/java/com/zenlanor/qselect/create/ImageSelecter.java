@@ -145,9 +145,9 @@ public class ImageSelecter {
 		// maximum crops to 300x660.
 		int tempW = options.outWidth < mPicW ? options.outWidth : mPicW;
 		int tempH = options.outHeight < mPicH ? options.outHeight : mPicH;
-		// A side that comes out as 0 falls back to the maximum.
-		tempW = tempW == 0 ? mPicW : tempW;
-		tempH = tempH == 0 ? mPicH : tempH;
+		// A side that comes out as 0, or -1 when the decode fails, falls back to the maximum.
+		tempW = tempW <= 0 ? mPicW : tempW;
+		tempH = tempH <= 0 ? mPicH : tempH;
 		startPhotoZoom(uri, tempW, tempH);
 		
 	}

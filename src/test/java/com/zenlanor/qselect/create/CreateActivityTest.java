@@ -138,6 +138,16 @@ public class CreateActivityTest {
         EditText text = (EditText) create.findViewById(R.id.et_question);
         text.setText("Red or blue");
 
+        // A file that does not decode is cropped at the slot's full size.
+        File broken = new File(create.getCacheDir(), "broken.png");
+        write(broken, new byte[]{1, 2, 3});
+        ShadowActivity.IntentForResult brokenPick = pick(create, R.id.tv_select_1, R.id.tv_photo);
+        shadowOf(create).receiveResult(brokenPick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(broken)));
+        Intent brokenCrop = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(180, brokenCrop.getIntExtra("outputX", 0));
+        assertEquals(291, brokenCrop.getIntExtra("aspectY", 0));
+
         File album = new File(create.getCacheDir(), "album.png");
         write(album, image("orange-circle"));
         ShadowActivity.IntentForResult albumPick = pick(create, R.id.tv_select_1, R.id.tv_photo);
