@@ -266,7 +266,11 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // Only the owner's lists change; a visitor's list stays as loaded.
         if (mSpaceType == 1) {
             mAdapter.notifyItemChanged(friend);
-            // If the change leaves the list empty, the empty status is shown; otherwise the
+            // The fans list only changes a row's flag and keeps its status.
+            if (mFriendType == TYPE_FRIEND_FANS) {
+                return;
+            }
+            // If the change leaves the follow list empty, the empty status is shown; otherwise the
             // content status.
             if (mAdapter.getData() != null && mAdapter.getData().size() == 0) {
                 changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
