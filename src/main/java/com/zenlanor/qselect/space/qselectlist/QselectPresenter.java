@@ -74,11 +74,11 @@ public class QselectPresenter extends MvpBasePresenter<IQselectView> {
         Observable<ArrayQselect> ob = mQueApi.getUserCreateQselect(param).doOnNext(new Action1<ArrayQselect>() {
             @Override
             public void call(ArrayQselect qselect) {
+                if(qselect==null||qselect.list==null)return;
                 // Answers are filled in only for a logged-in user.
                 if(DataCenter.getDataCenter().isLogin()){
                     QuestionUtils.fillQuestionAnswer(qselect.list);
                 }
-                if(qselect==null||qselect.list==null)return;
                 for (Question q:qselect.list){
                     // Same two-option rule as the answered list: participateNum is the sum of both
                     // counts.
