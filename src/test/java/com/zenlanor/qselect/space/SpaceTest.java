@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,12 +36,15 @@ import com.zenlanor.qselect.model.api.QuestionApi;
 import com.zenlanor.qselect.model.api.UserApi;
 import com.zenlanor.qselect.question.single.QuestionSingleActivity;
 import com.zenlanor.qselect.setting.SettingActivity;
+import com.zenlanor.qselect.space.friendlist.FriendListFragment;
+import com.zenlanor.qselect.space.worklist.WorkFragment;
 import com.zenlanor.qselect.user.AccountActivity;
 import com.zenlanor.qselect.user.LoginActivity;
 import com.zenlanor.qselect.user.LoginActivityTest;
 import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.stubs.BackendStub;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,6 +113,20 @@ public class SpaceTest {
             if (tv != null && tv.getText().toString().equals(name)) return rv.getChildAt(i);
         }
         return null;
+    }
+
+    /** The global layout listeners of the space pages' status views still on the screen's view tree. */
+    static int pageLayoutListeners(Activity a) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(view(a, R.id.v_root).getViewTreeObserver());
+        Field data = listeners.getClass().getDeclaredField("mData");
+        data.setAccessible(true);
+        int count = 0;
+        for (Object l : (List<?>) data.get(listeners)) {
+            if (l.getClass().getName().startsWith("com.zenlanor.qselect.space.")) count++;
+        }
+        return count;
     }
 
     static int imageOf(View v) {
@@ -195,6 +215,33 @@ public class SpaceTest {
         assertEquals(View.GONE, view(main, R.id.v_warn_unlogin).getVisibility());
     }
 
+    /** Takes the fragment's view away and builds it again, as a host pager does with a page. */
+    static void rebuildView(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+    }
+
+    @Test
+    public void theSpaceAndItsPagesBuildTheirViewsAgainAndStillHearEvents() throws Exception {
+        TestApp.start();
+        MainActivity main = ownSpace();
+        Fragment space = main.getCurFragment();
+        rebuildView(main.getSupportFragmentManager(), space);
+        User me = TestApp.login("union-space-rebuilt");
+        create(me.uid, "Rebuilt work");
+        EventBus.getDefault().post(new LoginEvent());
+        TestApp.waitUntil(() -> tabs(main).startsWith("足迹"));
+        assertEquals(me.nickname, text(main, R.id.tv_name));
+
+        for (Fragment page : space.getChildFragmentManager().getFragments()) {
+            if (page instanceof WorkFragment || page instanceof FriendListFragment) {
+                rebuildView(space.getChildFragmentManager(), page);
+            }
+        }
+        ((ViewPager) view(main, R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        TestApp.waitUntil(() -> rows(main, R.id.rv_work, R.id.tv_que).contains("Rebuilt work"));
+    }
+
     @Test
     public void loggingInAgainAndAsAnotherUserShowsTheUserNowLoggedIn() throws Exception {
         TestApp.start();
@@ -245,6 +292,7 @@ public class SpaceTest {
         create(user.uid, "Own question");
         MainActivity main = ownSpace();
         TestApp.waitUntil(() -> tabs(main).equals("足迹1 粉丝1 作品1"));
+        assertEquals(0, pageLayoutListeners(main));
         assertEquals(user.nickname, text(main, R.id.tv_name));
         assertEquals(View.GONE, view(main, R.id.v_warn_unlogin).getVisibility());
         view(main, R.id.iv_photo).performClick();

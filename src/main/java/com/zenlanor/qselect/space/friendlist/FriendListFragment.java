@@ -62,7 +62,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Unregistered in onDestroy. onEvent uses mAdapter, which initViews creates below.
+        // Unregistered in onDestroyView. onEvent uses mAdapter, which initViews creates below.
         EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
 
@@ -266,7 +266,11 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // Only the owner's lists change; a visitor's list stays as loaded.
         if (mSpaceType == 1) {
             mAdapter.notifyItemChanged(friend);
-            // If the change leaves the list empty, the empty status is shown; otherwise the
+            // The fans list only changes a row's flag and keeps its status.
+            if (mFriendType == TYPE_FRIEND_FANS) {
+                return;
+            }
+            // If the change leaves the follow list empty, the empty status is shown; otherwise the
             // content status.
             if (mAdapter.getData() != null && mAdapter.getData().size() == 0) {
                 changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
@@ -282,9 +286,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     MaterialDialog.ButtonCallback mButtonCallback = new MaterialDialog.ButtonCallback() {
@@ -314,7 +318,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         final StickyNavLayout parent = (StickyNavLayout) ptr_container.getParent().getParent().getParent();
         int parentHeight = parent.getHeight();
         // A height of 0 means layout has not happened yet, so sizing waits for a layout pass. The
-        // listener stays registered and recomputes the height on every pass.
+        // listener stays registered until the parent has been laid out.
         if (parentHeight == 0) {
             parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -325,6 +329,10 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
                     if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
                         lp.height = winodwH - topAndNavHeight;
                         statusView.setLayoutParams(lp);
+                    }
+                    // Once the parent is laid out the height holds, so the listener has done its job.
+                    if (parent.getHeight() != 0) {
+                        parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });

@@ -51,7 +51,7 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Paired with unregister in onDestroy, not in onDestroyView.
+		// Paired with unregister in onDestroyView.
 		EventBus.getDefault().register(this);
 		super.onViewCreated(view, savedInstanceState);
 		initViews();
@@ -95,9 +95,9 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -118,6 +118,10 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 					if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
 						lp.height = winodwH - topAndNavHeight;
 						statusView.setLayoutParams(lp);
+					}
+					// Once the parent is laid out the height holds, so the listener has done its job.
+					if (parent.getHeight() != 0) {
+						parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 				}
 			});
