@@ -29,6 +29,7 @@ import com.zenlanor.qselect.event.QuestionEvent;
 import com.zenlanor.qselect.event.UserInfoChangeEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.main.MainActivity;
+import com.zenlanor.qselect.main.discover.MomentsFragment;
 import com.zenlanor.qselect.model.questionset.Moment;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
@@ -115,7 +116,7 @@ public class SpaceTest {
         return null;
     }
 
-    /** The global layout listeners of the space pages' status views still on the screen's view tree. */
+    /** The global layout listeners of the space pages' and footprints' status views still on the screen's view tree. */
     static int pageLayoutListeners(Activity a) throws Exception {
         Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
         field.setAccessible(true);
@@ -124,7 +125,8 @@ public class SpaceTest {
         data.setAccessible(true);
         int count = 0;
         for (Object l : (List<?>) data.get(listeners)) {
-            if (l.getClass().getName().startsWith("com.zenlanor.qselect.space.")) count++;
+            String name = l.getClass().getName();
+            if (name.startsWith("com.zenlanor.qselect.space.") || name.startsWith(MomentsFragment.class.getName())) count++;
         }
         return count;
     }

@@ -288,7 +288,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
             final StickyNavLayout parent = (StickyNavLayout) ptr_container.getParent().getParent().getParent();
             int parentHeight = parent.getHeight();
             if (parentHeight == 0) {
-                // This listener is not removed, so the size is recomputed on every layout pass.
+                // The listener stays registered until the parent has been laid out.
                 parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -298,6 +298,10 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
                         if (lp.height != winodwH - topAndNavHeight) { // unchanged, it would ask for another pass
                             lp.height = winodwH - topAndNavHeight;
                             statusView.setLayoutParams(lp);
+                        }
+                        // Once the parent is laid out the height holds, so the listener has done its job.
+                        if (parent.getHeight() != 0) {
+                            parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
                 });
