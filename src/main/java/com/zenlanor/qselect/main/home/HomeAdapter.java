@@ -111,9 +111,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             });
         } else if (viewType == TYPE_HEAD) {
             v = mInflater.inflate(R.layout.item_home_head, parent, false);
-            // Kept for setRecommandTopic, which reads this view without a null check. Topics must
-            // therefore only arrive after the head row has been created.
+            // Kept for setRecommandTopic. Topics that arrived before the head row was created (the
+            // home tab hidden behind another) are shown now.
             mHeadView = v;
+            if (mRecommandTopics != null) setRecommandTopic(mRecommandTopics);
         } else {
             v = mInflater.inflate(R.layout.item_home_question, parent, false);
             // The 18 px are taken off once per created holder, not per bind, so the padding does
@@ -382,10 +383,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     /**
      * Null or empty lists are ignored and the old topics kept. The first call builds the indicator
      * and banner. Later calls only refresh the pages.
+     * Before the head row exists the topics are only kept.
      */
     public void setRecommandTopic(List<Topic> topics) {
         if (topics == null || topics.size() == 0) return;
         mRecommandTopics = topics;
+        if (mHeadView == null) return;
         ViewPager vp_recommand = (ViewPager) mHeadView.findViewById(R.id.vp_recommand);
         if (vp_recommand.getAdapter() == null) {
             FixedIndicatorView v_indicator =
