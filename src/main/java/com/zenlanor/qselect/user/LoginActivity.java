@@ -520,6 +520,8 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         int tw = cache.getWidth();
         int th = cache.getHeight();
         cache = Bitmap.createScaledBitmap(cache, tw / 8, th / 8, true);
+        // Turning the cache off again frees the full-size capture once the small copy is made.
+        act.getWindow().getDecorView().setDrawingCacheEnabled(false);
         cache = Blur.fastblur(QselectApplication.getInstance(), cache, 12);
         intent.putExtra("data_key_share_bg", cache);
         intent.putExtra("DATA_TARGET_ACTIVITY_AFTER_LOGIN", clazzName);
