@@ -8,7 +8,6 @@ import android.util.Log;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.MD5Utils;
-import com.zenlanor.qselect.model.Option;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.Topic;
 import com.zenlanor.qselect.model.User;
@@ -587,11 +586,11 @@ public class ParamUtils {
         paramMap.put("fsid", q.fsid);
         paramMap.put("gid", q.gid);
         paramMap.put("qid", q.gid);
-        paramMap.put("results", ((Option) q.getOptions().get(q.selected)).seqId);
+        paramMap.put("results", q.getOptions().get(q.selected).seqId);
         // resultsTag carries the template tag value.
         paramMap.put("resultsTag", q.templateTag);
         paramMap.put("qidAnswer", "[]");
-        paramMap.put("answer", ((Option) q.getOptions().get(q.selected)).seqId);
+        paramMap.put("answer", q.getOptions().get(q.selected).seqId);
         paramMap.put("templateTag", q.templateTag);
         return paramMap;
     }

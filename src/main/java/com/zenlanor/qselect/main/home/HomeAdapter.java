@@ -20,7 +20,6 @@ import com.zenlanor.qselect.dialog.ReportDialog;
 import com.zenlanor.qselect.event.HomeEvent;
 import com.zenlanor.qselect.event.QuestionEvent;
 import com.zenlanor.qselect.main.topic.ChannelAdapter;
-import com.zenlanor.qselect.model.Option;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.Topic;
 import com.zenlanor.qselect.model.User;
@@ -154,8 +153,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // 1080 px window: 540 / 0.62 = 870.97, which truncates to 870.
         int picH = (int) ((WindowUtils.getWindowWidth() / 2) / 0.62);
         // Assumes every question has at least two options. Only the first two are shown.
-        FrescoUtils.fillPicToView(holder.iv_img_1, ((Option) que.getOptions().get(0)).option, picW, picH);
-        FrescoUtils.fillPicToView(holder.iv_img_2, ((Option) que.getOptions().get(1)).option, picW, picH);
+        FrescoUtils.fillPicToView(holder.iv_img_1, que.getOptions().get(0).option, picW, picH);
+        FrescoUtils.fillPicToView(holder.iv_img_2, que.getOptions().get(1).option, picW, picH);
         // selected is -1 while unanswered, otherwise the index of the chosen option, 0 or 1.
         int selectPos = que.selected;
         if (selectPos == -1) {
@@ -261,10 +260,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             int selectPos = 0;
             if (v.getId() == R.id.iv_img_1) {
                 selectPos = 0;
-                ((Option) q.getOptions().get(0)).count++;
+                q.getOptions().get(0).count++;
             } else {
                 selectPos = 1;
-                ((Option) q.getOptions().get(1)).count++;
+                q.getOptions().get(1).count++;
             }
             holder.v_shadow_1.setVisibility(View.VISIBLE);
             holder.v_shadow_2.setVisibility(View.VISIBLE);
@@ -285,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // The single-answer upload always starts and carries only the chosen option's qaid.
             // The full question is uploaded only when logged in.
             Intent i1 = new Intent("com.qselect.action.upload_answer_single");
-            i1.putExtra("data_key_question", ((Option) q.getOptions().get(selectPos)).qaid);
+            i1.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
             i1.setPackage(mContext.getPackageName());
             mContext.startService(i1);
             if (DataCenter.getDataCenter().isLogin()) {
@@ -303,7 +302,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // mFragment must then be a HomeFragment.
             if (QuestionUtils.checkQusetionSetAllOver(mQuestions)) {
                 TrackUtils.getTrackUtils().onEvent("home_finishall");
-                ((HomePresenter) ((HomeFragment) mFragment).getPresenter()).getMostMatchFriend(mQuestions);
+                ((HomeFragment) mFragment).getPresenter().getMostMatchFriend(mQuestions);
             }
         }
     };
@@ -326,7 +325,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             Question queOrg = mQuestions.get(pos);
             queOrg.selected = que.selected;
             queOrg.participateNum = que.participateNum;
-            ((Option) queOrg.getOptions().get(que.selected)).count = ((Option) que.getOptions().get(que.selected)).count;
+            queOrg.getOptions().get(que.selected).count = que.getOptions().get(que.selected).count;
             // Row 0 is the head row, so the question at list index pos sits at row pos + 1.
             notifyItemChanged(pos + 1);
         }

@@ -541,7 +541,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             v_shadow_1 =  v.findViewById(R.id.v_shadow_1);
             v_progress_1 =(CircleProgressViewGroup) v.findViewById(R.id.v_progress_1);
             iv_img_2 = (SimpleDraweeView) v.findViewById(R.id.iv_img_2);
-            v_shadow_2 = (View) v.findViewById(R.id.v_shadow_2);
+            v_shadow_2 = v.findViewById(R.id.v_shadow_2);
             v_progress_2 =(CircleProgressViewGroup) v.findViewById(R.id.v_progress_2);
             fl_operator = (FrameLayout) v.findViewById(R.id.fl_operator);
 

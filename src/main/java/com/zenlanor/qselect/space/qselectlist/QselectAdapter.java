@@ -19,7 +19,6 @@ import com.zenlanor.qselect.base.utils.WindowUtils;
 import com.zenlanor.qselect.comment.CommentActivity;
 import com.zenlanor.qselect.dialog.ReportDialog;
 import com.zenlanor.qselect.event.QuestionEvent;
-import com.zenlanor.qselect.model.Option;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.share.ShareActivity;
@@ -122,8 +121,8 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
         // 360 wide and 580 high (580.6 truncated).
         int picH = (int) (WindowUtils.getWindowWidth() / 2 / 0.62);
         // Each question must have at least two options.
-        FrescoUtils.fillPicToView(holder.iv_img_1, ((Option) q.getOptions().get(0)).option, picW, picH);
-        FrescoUtils.fillPicToView(holder.iv_img_2, ((Option) q.getOptions().get(1)).option, picW, picH);
+        FrescoUtils.fillPicToView(holder.iv_img_1, q.getOptions().get(0).option, picW, picH);
+        FrescoUtils.fillPicToView(holder.iv_img_2, q.getOptions().get(1).option, picW, picH);
 
         int selectPos = q.selected;
         // A selected value of -1 means unanswered. Only then are the pictures clickable. Position
@@ -229,10 +228,10 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
             int selectPos;
             if (v.getId() == R.id.iv_img_1) {
                 selectPos = 0;
-                ((Option) q.getOptions().get(0)).count++;
+                q.getOptions().get(0).count++;
             } else {
                 selectPos = 1;
-                ((Option) q.getOptions().get(1)).count++;
+                q.getOptions().get(1).count++;
             }
             q.selected = selectPos;
             holder.v_shadow_1.setVisibility(View.VISIBLE);
@@ -251,7 +250,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
             // The single answer is always uploaded, and the question is cached under its gid. The
             // whole question is uploaded only for a logged-in user.
             Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question", ((Option) q.getOptions().get(selectPos)).qaid);
+            i.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
             i.setPackage(mContext.getPackageName());
             mContext.startService(i);
 
@@ -313,7 +312,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
             Question queOrg = mQuestions.get(pos);
             queOrg.selected = que.selected;
             queOrg.participateNum = que.participateNum;
-            ((Option) queOrg.getOptions().get(que.selected)).count = ((Option) que.getOptions().get(que.selected)).count;
+            queOrg.getOptions().get(que.selected).count = que.getOptions().get(que.selected).count;
             this.notifyItemChanged(pos);
         }
     }

@@ -6,7 +6,6 @@ import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.model.ArrayQselect;
 import com.zenlanor.qselect.model.BaseModel;
-import com.zenlanor.qselect.model.Option;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.model.api.QuestionApi;
@@ -46,9 +45,9 @@ public class QselectPresenter extends MvpBasePresenter<IQselectView> {
                 // two option counts, so 12 + 8 gives 20.
                 for (Question q:list){
                     // Map the chosen option's seqId to its index (0 or 1)
-                    q.selected=q.selected==((Option) q.getOptions().get(0)).seqId?0:1;
-                    int count=((Option) q.getOptions().get(0)).count;
-                    q.participateNum = ((Option) q.getOptions().get(1)).count+count;
+                    q.selected=q.selected==q.getOptions().get(0).seqId?0:1;
+                    int count=q.getOptions().get(0).count;
+                    q.participateNum = q.getOptions().get(1).count+count;
                 }
             }
         })).subscribe(new BaseSubscribe<ArrayQselect>() {
@@ -82,8 +81,8 @@ public class QselectPresenter extends MvpBasePresenter<IQselectView> {
                 for (Question q:qselect.list){
                     // Same two-option rule as the answered list: participateNum is the sum of both
                     // counts.
-                    int count=((Option) q.getOptions().get(0)).count;
-                    q.participateNum = ((Option) q.getOptions().get(1)).count+count;
+                    int count=q.getOptions().get(0).count;
+                    q.participateNum = q.getOptions().get(1).count+count;
                 }
             }
         });
