@@ -1,25 +1,21 @@
 package com.zenlanor.qselect.main.discover;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-
 public class MomentsFragment$$ViewBinder<T extends MomentsFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
-        target.ptr_container = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
-        view = (View) finder.findRequiredView(source, R.id.rv_moments, "field 'rv_moments'");
-        target.rv_moments = (RecyclerView) finder.castView(view, R.id.rv_moments, "field 'rv_moments'");
-        view = (View) finder.findRequiredView(source, R.id.v_root, "field 'v_root'");
-        target.v_root = (FrameLayout) finder.castView(view, R.id.v_root, "field 'v_root'");
+        view = finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
+        target.ptr_container = finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
+        view = finder.findRequiredView(source, R.id.rv_moments, "field 'rv_moments'");
+        target.rv_moments = finder.castView(view, R.id.rv_moments, "field 'rv_moments'");
+        view = finder.findRequiredView(source, R.id.v_root, "field 'v_root'");
+        target.v_root = finder.castView(view, R.id.v_root, "field 'v_root'");
     }
 
     @Override

@@ -1,15 +1,10 @@
 package com.zenlanor.qselect.main.discover;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-import com.zenlanor.qselect.widget.SearchEditText;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * This binds the four view fields of the fragment from the inflated layout.
@@ -20,14 +15,14 @@ public class MyFriendListFragment$$ViewBinder<T extends MyFriendListFragment> im
         View view;
         // findRequiredView fails if the layout lacks this id, so each bound view must exist in the
         // layout.
-        view = (View) finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
-        target.ptr_container = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
-        view = (View) finder.findRequiredView(source, R.id.rv_friends, "field 'rv_friends'");
-        target.rv_friends = (RecyclerView) finder.castView(view, R.id.rv_friends, "field 'rv_friends'");
-        view = (View) finder.findRequiredView(source, R.id.v_root, "field 'v_root'");
-        target.v_root = (FrameLayout) finder.castView(view, R.id.v_root, "field 'v_root'");
-        view = (View) finder.findRequiredView(source, R.id.set_search, "field 'set_search'");
-        target.set_search = (SearchEditText) finder.castView(view, R.id.set_search, "field 'set_search'");
+        view = finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
+        target.ptr_container = finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
+        view = finder.findRequiredView(source, R.id.rv_friends, "field 'rv_friends'");
+        target.rv_friends = finder.castView(view, R.id.rv_friends, "field 'rv_friends'");
+        view = finder.findRequiredView(source, R.id.v_root, "field 'v_root'");
+        target.v_root = finder.castView(view, R.id.v_root, "field 'v_root'");
+        view = finder.findRequiredView(source, R.id.set_search, "field 'set_search'");
+        target.set_search = finder.castView(view, R.id.set_search, "field 'set_search'");
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.zenlanor.qselect.main.home;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -17,11 +13,11 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     view = finder.findRequiredView(source, R.id.v_status_bar, "field 'v_status_bar'");
     target.v_status_bar = view;
     view = finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
-    target.ptr_container = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
+    target.ptr_container = finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
     view = finder.findRequiredView(source, R.id.rv_home, "field 'rv_home'");
-    target.rv_home = (RecyclerView) finder.castView(view, R.id.rv_home, "field 'rv_home'");
+    target.rv_home = finder.castView(view, R.id.rv_home, "field 'rv_home'");
     view = finder.findRequiredView(source, R.id.fl_content, "field 'fl_content'");
-    target.fl_content = (ViewGroup) finder.castView(view, R.id.fl_content, "field 'fl_content'");
+    target.fl_content = finder.castView(view, R.id.fl_content, "field 'fl_content'");
   }
 
   @Override
