@@ -167,7 +167,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
                 m.state = 2;
                 mAdapter.notifyItemInserted(m);
                 // Switches back to content in case the empty state was showing.
-                changeViewStatus(v_root, 1);
+                changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
             } else if (event.que.templateTag == 4) {
                 ptr_container.autoRefresh();
             }
@@ -185,7 +185,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         // The full-screen loading state is used only for the initial load, not for refresh or
         // paging.
         if (!isRefresh && !isMore) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
         }
     }
 
@@ -193,7 +193,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
     public void onGetMoments(ArrayMoment moments, boolean isRefresh, boolean isMore, boolean hasMore) {
         ptr_container.setEnabled(true);
         if (!isRefresh || !isMore) {
-            changeViewStatus(v_root, 1);
+            changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         }
         if (isRefresh) {
             ptr_container.refreshComplete();
@@ -234,17 +234,17 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         // error kind and on whose feed this is.
         if (!isRefresh && !isMore) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
                 if (mUser == null) {
-                    changeViewStatus(v_root, 3, R.drawable.icon_no_history, "没有一个好友参与吗？");
+                    changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_history, "没有一个好友参与吗？");
                 } else if (mUser.uid.equals(DataCenter.getDataCenter().getUserID())) {
-                    changeViewStatus(v_root, 3, R.drawable.icon_no_history, "你还没有参与过任何题目哦");
+                    changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_history, "你还没有参与过任何题目哦");
                 } else {
-                    changeViewStatus(v_root, 3, R.drawable.icon_no_history, "TA还没有参与过任何题目哦");
+                    changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_history, "TA还没有参与过任何题目哦");
                 }
             } else {
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
         }
         if (isRefresh) {

@@ -198,7 +198,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
         // Local results skip the page status change. Their completion ends the pull-to-refresh
         // instead.
         if (!getLocal) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
         }
     }
 
@@ -206,7 +206,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
     public void onGetFriends(List<User> resp, boolean getLocal, boolean refresh, boolean finish) {
         ptr_container.setEnabled(true);
         if (!getLocal) {
-            changeViewStatus(v_root, 1);
+            changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         } else {
             ptr_container.refreshComplete();
         }
@@ -220,11 +220,11 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
     public void onGetFriendsFailed(Throwable e, boolean getLocal, boolean refresh) {
         if (!getLocal) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
             } else {
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
         } else {
             ptr_container.refreshComplete();
@@ -296,9 +296,9 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
         // A null list falls to the normal status. Only an empty list shows the no-followed-users
         // state.
         if (mAdapter.getData() != null && mAdapter.getData().size() == 0) {
-            changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+            changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
         } else {
-            changeViewStatus(v_root, 1);
+            changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         }
     }
 

@@ -134,21 +134,21 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     /**
-     * Status 2 is shown only for a first-page load that is not a pull refresh; refreshes and
-     * next-page loads keep the list as it is.
+     * VIEW_STATUS_LOADING is shown only for a first-page load that is not a pull refresh;
+     * refreshes and next-page loads keep the list as it is.
      */
     @Override
     public void onGetGroupQuestionsBegin(boolean isRefresh, boolean isMore) {
         if (!isRefresh && !isMore) {
-            changeViewStatus(fl_content, 2);
+            changeViewStatus(fl_content, VIEW_STATUS_LOADING);
         }
     }
 
     @Override
     public void onGetGroupQuestions(ArrayModel<Question> ques, boolean isRefresh, boolean isMore, boolean hasMore) {
-        // Status 1 is applied unless the result is both a refresh and a next page.
+        // VIEW_STATUS_SUCCESS is applied unless the result is both a refresh and a next page.
         if (!isRefresh || !isMore) {
-            changeViewStatus(fl_content, 1);
+            changeViewStatus(fl_content, VIEW_STATUS_SUCCESS);
         }
         if (isRefresh) {
             ptr_container.refreshComplete();
@@ -173,11 +173,11 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
         // errors get their own icon or message.
         if (!isRefresh && !isMore) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(fl_content, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(fl_content, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
-                changeViewStatus(fl_content, 3, -1, "没有一个题目,这么神奇吗?");
+                changeViewStatus(fl_content, VIEW_STATUS_FAILED, -1, "没有一个题目,这么神奇吗?");
             } else {
-                changeViewStatus(fl_content, 3);
+                changeViewStatus(fl_content, VIEW_STATUS_FAILED);
             }
         }
         if (isRefresh) {

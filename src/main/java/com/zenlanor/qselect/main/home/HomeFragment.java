@@ -115,14 +115,14 @@ public class HomeFragment extends BaseMvpFragment<IHomeView, HomePresenter> impl
 
     @Override public void onGetHomeQuestionsBegin(boolean isRefresh) {
         if (!isRefresh) {
-            changeViewStatus(fl_content, 2);
+            changeViewStatus(fl_content, VIEW_STATUS_LOADING);
         }
     }
 
     @Override public void onGetHomeQuestions(boolean isRefresh, ArrayModel<Question> ques) {
         if (isRefresh) ptr_container.refreshComplete();
         ptr_container.setEnabled(true);
-        changeViewStatus(fl_content, 1);
+        changeViewStatus(fl_content, VIEW_STATUS_SUCCESS);
         // A null list is ignored by setData, so the old rows stay.
         mAdapter.setData(ques.list);
     }
@@ -136,14 +136,14 @@ public class HomeFragment extends BaseMvpFragment<IHomeView, HomePresenter> impl
                     Toast.LENGTH_SHORT).show();
         } else {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(fl_content, 3,R.drawable.icon_no_network,"当前网络不可用");
+                changeViewStatus(fl_content, VIEW_STATUS_FAILED,R.drawable.icon_no_network,"当前网络不可用");
             } else if(ThrowableUtils.isNoDataError(e)){
                 // The empty-data message is shown only when the adapter has no rows at all.
                 if(mAdapter == null || mAdapter.getItemCount() <= 0){
-                    changeViewStatus(fl_content, 3,-1,"没有一个题目,这么神奇吗?");
+                    changeViewStatus(fl_content, VIEW_STATUS_FAILED,-1,"没有一个题目,这么神奇吗?");
                 }
             }  else
-                changeViewStatus(fl_content, 3);
+                changeViewStatus(fl_content, VIEW_STATUS_FAILED);
             ptr_container.setEnabled(false);
         }
     }

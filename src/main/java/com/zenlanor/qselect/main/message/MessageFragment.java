@@ -123,7 +123,7 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
         if (!DataCenter.getDataCenter().isLogin()) {
             if (mConversationFragment != null)
                 getChildFragmentManager().beginTransaction().remove(mConversationFragment).commitAllowingStateLoss();
-            changeViewStatus(fl_status, 1);
+            changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
             return;
         }
         if (isAdded()) {
@@ -143,9 +143,9 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
             List<YWConversation> me = mConversationService.getConversationList();
             // A null or empty conversation list shows the no-chat message.
             if (me == null || me.size() == 0)
-                changeViewStatus(fl_status, 3, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
+                changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
             else
-                changeViewStatus(fl_status, 1);
+                changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
         }
     }
 
@@ -160,9 +160,9 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
                 LogUtils.d("mConversationService onItemUpdated");
                 List<YWConversation> me = mConversationService.getConversationList();
                 if (me == null || me.size() == 0)
-                    changeViewStatus(fl_status, 3, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
+                    changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
                 else
-                    changeViewStatus(fl_status, 1);
+                    changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
             }
         }
     };
@@ -172,7 +172,7 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
      */
     @Override
     protected void onErrorToReload() {
-        changeViewStatus(fl_status, 3, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
+        changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
     }
 
     private void test() {

@@ -82,7 +82,7 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
         // Only a first load (neither a refresh nor a paging request) shows the full-page loading
         // state.
         if (isRefresh == false && isMore == false) {
-            changeViewStatus(v_content, 2);
+            changeViewStatus(v_content, VIEW_STATUS_LOADING);
         }
     }
 
@@ -93,7 +93,7 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
         if (isRefresh && isMore) {
             // do nothing
         } else {
-            changeViewStatus(v_content, 1);
+            changeViewStatus(v_content, VIEW_STATUS_SUCCESS);
         }
 
         if (isRefresh) {
@@ -119,10 +119,10 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
         // instead, and a paging request reports through the footer.
         if (isRefresh == false && isMore == false) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(v_content, 3, R.drawable.icon_no_network,
+                changeViewStatus(v_content, VIEW_STATUS_FAILED, R.drawable.icon_no_network,
                         "当前网络不可用");
             } else {
-                changeViewStatus(v_content, 3);
+                changeViewStatus(v_content, VIEW_STATUS_FAILED);
             }
         }
 

@@ -61,12 +61,12 @@ public class TopicFragment extends BaseMvpFragment<ITopicView, TopicPresenter> i
 
     @Override
     public void onGetChannelBegin() {
-        changeViewStatus(v_content, 2);
+        changeViewStatus(v_content, VIEW_STATUS_LOADING);
     }
 
     @Override
     public void onGetChannel(List<Channel> data) {
-        changeViewStatus(v_content, 1);
+        changeViewStatus(v_content, VIEW_STATUS_SUCCESS);
 
         initView(data);
     }
@@ -129,10 +129,10 @@ public class TopicFragment extends BaseMvpFragment<ITopicView, TopicPresenter> i
     @Override
     public void onGetChannelFailed(Throwable e) {
         if (ThrowableUtils.isNetWorkError(e)) {
-            changeViewStatus(v_content, 3, R.drawable.icon_no_network,
+            changeViewStatus(v_content, VIEW_STATUS_FAILED, R.drawable.icon_no_network,
                     "当前网络不可用");
         } else {
-            changeViewStatus(v_content, 3);
+            changeViewStatus(v_content, VIEW_STATUS_FAILED);
         }
     }
 
