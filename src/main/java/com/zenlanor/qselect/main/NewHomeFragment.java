@@ -119,11 +119,11 @@ public class NewHomeFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
     }
 
     /**
-     * Only eventType 2 is handled. It jumps to page 1, which also runs the page-change listener
-     * above.
+     * Only EVENT_HOME_SWITCH_TO_TOPIC is handled. It jumps to page 1, which also runs the
+     * page-change listener above.
      */
     public void onEvent(HomeEvent event) {
-        if (event.eventType == 2) {
+        if (event.eventType == HomeEvent.EVENT_HOME_SWITCH_TO_TOPIC) {
             LogUtils.d("home switch topic event");
             vp_home.setCurrentItem(1);
         }

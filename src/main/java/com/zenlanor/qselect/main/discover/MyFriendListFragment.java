@@ -303,7 +303,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
     }
 
     public void onEvent(HomeEvent event) {
-        if (event.eventType == 3 && mAdapter != null) {
+        if (event.eventType == HomeEvent.EVENT_HOME_GET_MOST_MATCH && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }

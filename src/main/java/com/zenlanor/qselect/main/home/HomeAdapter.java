@@ -101,9 +101,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             bt_switch_topic.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     HomeEvent event = new HomeEvent();
-                    // Event type 2 is posted for the switch-topic button. Its handling happens
-                    // outside this adapter.
-                    event.eventType = 2;
+                    // EVENT_HOME_SWITCH_TO_TOPIC is posted for the switch-topic button. Its
+                    // handling happens outside this adapter.
+                    event.eventType = HomeEvent.EVENT_HOME_SWITCH_TO_TOPIC;
                     EventBus.getDefault().post(event);
                     TrackUtils.getTrackUtils().onEvent("home_totheme");
                 }

@@ -149,8 +149,9 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
                             if (data.data != null && !TextUtils.isEmpty(data.data.uid)) {
                                 Hawk.put("key_most_match_friend", data.data);
                                 HomeEvent event = new HomeEvent();
-                                // HomeEvent type 3 tells subscribers a new match was cached.
-                                event.eventType = 3;
+                                // EVENT_HOME_GET_MOST_MATCH tells subscribers a new match was
+                                // cached.
+                                event.eventType = HomeEvent.EVENT_HOME_GET_MOST_MATCH;
                                 EventBus.getDefault().post(event);
                             }
                         }
