@@ -59,7 +59,7 @@ public class GroupAdapter extends LoadingMoreAdapter {
             Question q = (Question) v.getTag();
             if (v.getId() == R.id.tv_share) {
                 //go to share
-                ShareActivity.openSharePage((Activity) mContext, q, 2);
+                ShareActivity.openSharePage((Activity) mContext, q, ShareActivity.SHARE_SOURCE_GROUP);
                 TrackUtils.getTrackUtils().onEvent("community_share");
             }
             if (v.getId() == R.id.iv_more) {

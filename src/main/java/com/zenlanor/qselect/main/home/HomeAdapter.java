@@ -217,7 +217,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         @Override public void onClick(View v) {
             if (v.getId() == R.id.iv_share) {
                 Question q = (Question) v.getTag();
-                ShareActivity.openSharePage((Activity) mContext, q, 1);
+                ShareActivity.openSharePage((Activity) mContext, q, ShareActivity.SHARE_SOURCE_HOME);
                 TrackUtils.getTrackUtils().onEvent("home_share");
 
             }
