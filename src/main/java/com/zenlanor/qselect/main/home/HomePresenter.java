@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.event.HomeEvent;
@@ -64,16 +65,16 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
             Map param = ParamUtils.buildCheckTokenParam();
             checkTokenOb = mUserApi.checkToken(param);
         } else {
-            // Guests skip the network check. Code 1 matches a valid token, so the flatMap below
-            // takes the success path.
-            checkTokenOb = Observable.just(new BaseModel(1, "SUCCESS"));
+            // Guests skip the network check. SERVER_CODE_SUCCESS matches a valid token, so the
+            // flatMap below takes the success path.
+            checkTokenOb = Observable.just(new BaseModel(Constants.SERVER_CODE_SUCCESS, "SUCCESS"));
         }
         Observable<ArrayModel<Question>> finalOb = checkTokenOb.flatMap(new Func1<BaseModel, Observable<ArrayModel<Question>>>() {
             @Override
             public Observable<ArrayModel<Question>> call(BaseModel checkModel) {
-                // A null or non-1 result only logs out locally. Questions still load, so an
-                // expired token falls back to guest mode instead of failing.
-                if (checkModel == null || checkModel.code != 1) {
+                // A null result or any other code only logs out locally. Questions still load, so
+                // an expired token falls back to guest mode instead of failing.
+                if (checkModel == null || checkModel.code != Constants.SERVER_CODE_SUCCESS) {
                     Log.i("test", "check user token invalid!");
                     mDataCenter.logout();
                 }
