@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.KeyboardUtils;
 import com.zenlanor.qselect.event.FriendAddOrDelEvent;
@@ -260,13 +261,13 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
         @Override
         public void onPositive(MaterialDialog dialog) {
             User friend = (User) dialog.getView().getTag();
-            // Removal passes 1 and addFriend passes 0.
-            getPresenter().addOrDeleteFriend(friend, 1);
+            // Removal passes DELETE_FRIEND_FLAG and addFriend passes ADD_FRIEND_FLAG.
+            getPresenter().addOrDeleteFriend(friend, Constants.DELETE_FRIEND_FLAG);
         }
     };
 
     public void addFriend(User user) {
-        getPresenter().addOrDeleteFriend(user, 0);
+        getPresenter().addOrDeleteFriend(user, Constants.ADD_FRIEND_FLAG);
     }
 
     @Override
