@@ -87,12 +87,12 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyFriendViewHolder viewHolder, int positionOld) {
+    public void onBindViewHolder(MyFriendViewHolder viewHolder, int adapterPosition) {
         // Rows are shifted by the header. For example, adapter position 3 shows mList.get(2).
-        if (positionOld == 0) {
+        if (adapterPosition == 0) {
             initMostMatchFriend();
         } else {
-            int position = positionOld - 1;
+            int position = adapterPosition - 1;
             final User contact = mList.get(position);
             int section = getSectionForPosition(position);
             // The catalog letter shows only on the first row of a section. An empty sort letter

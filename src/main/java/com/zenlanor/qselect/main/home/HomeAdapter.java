@@ -127,12 +127,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         return new HomeViewHolder(v);
     }
 
-    @Override public void onBindViewHolder(final HomeViewHolder holder, int positionold) {
-        if (getItemViewType(positionold) == TYPE_OVER || getItemViewType(positionold) == TYPE_HEAD)
+    @Override public void onBindViewHolder(final HomeViewHolder holder, int adapterPosition) {
+        if (getItemViewType(adapterPosition) == TYPE_OVER || getItemViewType(adapterPosition) == TYPE_HEAD)
             return;
         // Skips the head row. The end row returned early above, so the index stays within
         // mQuestions.
-        int position = positionold - 1;
+        int position = adapterPosition - 1;
         Question que = mQuestions.get(position);
         holder.tv_que.setText(que.groupName);
         //fill answer
