@@ -151,10 +151,10 @@ public class GroupAdapter extends LoadingMoreAdapter {
             Hawk.put(qQuestionAnsewerdKey,questionSaved);
             //上传答案set
             if(DataCenter.getDataCenter().isLogin()){
-                Intent i2 = new Intent("com.qselect.action.upload_answer_set");
-                i2.putExtra("data_key_question",q);
-                i2.setPackage(mContext.getPackageName());
-                mContext.startService(i2);
+                Intent iSet = new Intent("com.qselect.action.upload_answer_set");
+                iSet.putExtra("data_key_question",q);
+                iSet.setPackage(mContext.getPackageName());
+                mContext.startService(iSet);
             }
 
             QuestionEvent event = new QuestionEvent(false,q,mFragment.hashCode());

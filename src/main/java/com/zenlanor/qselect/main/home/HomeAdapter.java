@@ -283,15 +283,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             Hawk.put("my_question_answerd_prefix" + q.gid, q);
             // The single-answer upload always starts and carries only the chosen option's qaid.
             // The full question is uploaded only when logged in.
-            Intent i1 = new Intent("com.qselect.action.upload_answer_single");
-            i1.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
-            i1.setPackage(mContext.getPackageName());
-            mContext.startService(i1);
+            Intent i = new Intent("com.qselect.action.upload_answer_single");
+            i.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
+            i.setPackage(mContext.getPackageName());
+            mContext.startService(i);
             if (DataCenter.getDataCenter().isLogin()) {
-                Intent i2 = new Intent("com.qselect.action.upload_answer_set");
-                i2.putExtra("data_key_question", q);
-                i2.setPackage(mContext.getPackageName());
-                mContext.startService(i2);
+                Intent iSet = new Intent("com.qselect.action.upload_answer_set");
+                iSet.putExtra("data_key_question", q);
+                iSet.setPackage(mContext.getPackageName());
+                mContext.startService(iSet);
             }
             //发出通知
             QuestionEvent event = new QuestionEvent(false, q, mFragment.hashCode());
