@@ -69,7 +69,7 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
             // flatMap below takes the success path.
             checkTokenOb = Observable.just(new BaseModel(Constants.SERVER_CODE_SUCCESS, "SUCCESS"));
         }
-        Observable<ArrayModel<Question>> finalOb = checkTokenOb.flatMap(new Func1<BaseModel, Observable<ArrayModel<Question>>>() {
+        Observable<ArrayModel<Question>> questionsOb = checkTokenOb.flatMap(new Func1<BaseModel, Observable<ArrayModel<Question>>>() {
             @Override
             public Observable<ArrayModel<Question>> call(BaseModel checkModel) {
                 // A null result or any other code only logs out locally. Questions still load, so
@@ -97,7 +97,7 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
                 }
             }
         });
-        Observable<ArrayModel<Topic>> finalOb2 = ObUtils.transformOb(finalOb)
+        Observable<ArrayModel<Topic>> topicsOb = ObUtils.transformOb(questionsOb)
                 .flatMap(new Func1<ArrayModel<Question>, Observable<ArrayModel<Topic>>>() {
                     @Override
                     public Observable<ArrayModel<Topic>> call(ArrayModel<Question> questionArrayModel) {
@@ -109,7 +109,7 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
                     }
                 });
 
-        finalOb2.subscribe(new BaseSubscribe<ArrayModel<Topic>>() {
+        topicsOb.subscribe(new BaseSubscribe<ArrayModel<Topic>>() {
             @Override
             public void onNext(ArrayModel<Topic> data) {
                 super.onNext(data);
