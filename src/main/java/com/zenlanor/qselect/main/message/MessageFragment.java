@@ -140,9 +140,9 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
 
             test();
 
-            List<YWConversation> me = mConversationService.getConversationList();
+            List<YWConversation> conversations = mConversationService.getConversationList();
             // A null or empty conversation list shows the no-chat message.
-            if (me == null || me.size() == 0)
+            if (conversations == null || conversations.size() == 0)
                 changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
             else
                 changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
@@ -158,8 +158,8 @@ public class MessageFragment extends BaseMvpFragment<IFakeView, FakePresenter> i
         public void onItemUpdated() {
             if (DataCenter.getDataCenter().isLogin()) {
                 LogUtils.d("mConversationService onItemUpdated");
-                List<YWConversation> me = mConversationService.getConversationList();
-                if (me == null || me.size() == 0)
+                List<YWConversation> conversations = mConversationService.getConversationList();
+                if (conversations == null || conversations.size() == 0)
                     changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "还没有人跟你聊天\n找个朋友说两句吧");
                 else
                     changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
