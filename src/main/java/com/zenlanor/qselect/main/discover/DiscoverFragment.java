@@ -131,8 +131,8 @@ public class DiscoverFragment extends BaseMvpFragment<IFakeView, FakePresenter> 
                 if(position == 1){
                     ((MomentsFragment)f).onPageSelected();
                     //切到好友动态时通知第一页已取消选中
-                    MyFriendListFragment f2 = (MyFriendListFragment)adapter.getFragmentForPage(0);
-                    f2.onPageSelected(false);
+                    MyFriendListFragment friendListFragment = (MyFriendListFragment)adapter.getFragmentForPage(0);
+                    friendListFragment.onPageSelected(false);
                 }
                 super.onPageSelected(position);
             }
