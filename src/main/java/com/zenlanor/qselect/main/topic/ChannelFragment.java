@@ -69,7 +69,7 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
     }
 
     private void initData(boolean isRefresh) {
-        getPresenter().getGroupQuestion(isRefresh, mFsId);
+        getPresenter().getChannelTopics(isRefresh, mFsId);
     }
 
     @Override

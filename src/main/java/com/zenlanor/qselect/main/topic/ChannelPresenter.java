@@ -27,7 +27,7 @@ public class ChannelPresenter extends MvpBasePresenter<IChannelView> {
         mChannelApi = RetrofitUtil.createApi(ChannelApi.class);
     }
 
-    public void getGroupQuestion(final boolean isRefresh, int fsid) {
+    public void getChannelTopics(final boolean isRefresh, int fsid) {
         // A refresh starts over from the first page; a failed one gives the earlier cursor back.
         final int lastId = mLastId;
         if (isRefresh) {
