@@ -9,7 +9,7 @@ public interface IGroupView extends MvpView {
     /**
      * Implementations treat the last flag as whether more pages can be loaded.
      */
-    void onGetGroupQuestions(ArrayModel<Question> ques, boolean isRefresh,boolean isMore, boolean isSuccess);
+    void onGetGroupQuestions(ArrayModel<Question> ques, boolean isRefresh,boolean isMore, boolean hasMore);
     void onGetGroupQuestionsFailed(Throwable e, boolean isRefresh, boolean isMore);
     void onDolikeSuccess();
     void onDolikeFailed(Throwable e);
