@@ -289,8 +289,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
         // restored right away so the update applies to all friends.
         set_search.getEditText().setText("");
         mAdapter.setContacts(mFriendList);
-        User data = event.friend;
-        mAdapter.notifyItemChanged(data);
+        mAdapter.notifyItemChanged(event.friend);
         // This refreshes the saved list so later filtering reflects the add or delete.
         mFriendList = mAdapter.getContactsFromAdapter();
 

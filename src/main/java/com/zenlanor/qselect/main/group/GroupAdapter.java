@@ -146,9 +146,7 @@ public class GroupAdapter extends LoadingMoreAdapter {
             mContext.startService(i);
 
             //问题回答后须更新到缓存
-            String qQuestionAnsewerdKey = "my_question_answerd_prefix" + q.gid;
-            Question questionSaved = q;
-            Hawk.put(qQuestionAnsewerdKey,questionSaved);
+            Hawk.put("my_question_answerd_prefix" + q.gid, q);
             //上传答案set
             if(DataCenter.getDataCenter().isLogin()){
                 Intent iSet = new Intent("com.qselect.action.upload_answer_set");
@@ -184,8 +182,7 @@ public class GroupAdapter extends LoadingMoreAdapter {
             View tv = v.findViewById(R.id.tv_que);
             tv.setPadding(tv.getPaddingLeft(), tv.getPaddingTop(), tv.getPaddingRight(), tv.getPaddingBottom() - 18);
         }
-        GroupViewHolder holder = new GroupViewHolder(v);
-        return holder;
+        return new GroupViewHolder(v);
     }
 
     public GroupAdapter(RecyclerView parent, Context context, GroupPresenter presenter, Fragment f) {

@@ -146,8 +146,7 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
     @Override
     public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_group_question, parent, false);
-        GroupViewHolder holder = new GroupViewHolder(v);
-        return holder;
+        return new GroupViewHolder(v);
     }
 
     @Override

@@ -209,8 +209,7 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     }
 
     public void onEvent(CommentUpdateEvent event) {
-        Question q = event.question;
-        mAdapter.questionCommnetNumChanged(q);
+        mAdapter.questionCommnetNumChanged(event.question);
     }
 
     public void onEvent(LoginEvent event) {
