@@ -121,7 +121,7 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
 
 
     private void initMostMatchFriend() {
-        final User user = (User)Hawk.get("key_most_match_friend");
+        final User user = Hawk.get("key_most_match_friend");
         ViewGroup.LayoutParams lp = mHeadView.getLayoutParams();
         if (user == null) {
             // With no saved match, the header is collapsed to 1 px and made invisible rather than
@@ -174,7 +174,7 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
         if (isSelected && (curFragment instanceof DiscoverFragment)) {
             boolean flag = (boolean)SharedPreferencesUtils.getInstance(mContext).getParam(SharedPreferencesUtils.Type.BOOLEAN, "key_tip_recommand_friend", false);
             if (!flag) {
-                final User user = (User)Hawk.get("key_most_match_friend");
+                final User user = Hawk.get("key_most_match_friend");
                 // The flag is stored before the tip is added, so later calls see it set and do not
                 // show the tip again.
                 SharedPreferencesUtils.getInstance(mContext).setParam(SharedPreferencesUtils.Type.BOOLEAN, "key_tip_recommand_friend", true);
