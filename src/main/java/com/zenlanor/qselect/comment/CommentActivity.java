@@ -142,14 +142,14 @@ public class CommentActivity extends BaseMvpActivity<ICommentView, CommentPresen
         // The full-screen status view is used only for the initial load, never for refresh or
         // paging.
         if (!isRefresh && !isMore) {
-            changeViewStatus(fl_status, 2);
+            changeViewStatus(fl_status, VIEW_STATUS_LOADING);
         }
     }
 
     @Override
     public void onGetComments(ArrayModel<Comment> comments, boolean isRefresh, boolean isMore, boolean hasMore) {
         if (!isRefresh || !isMore) {
-            changeViewStatus(fl_status, 1);
+            changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
         }
         ptr_container.setEnabled(true);
         if (isRefresh) {
@@ -173,12 +173,12 @@ public class CommentActivity extends BaseMvpActivity<ICommentView, CommentPresen
         if (!isRefresh && !isMore) {
 
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(fl_status, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
-                changeViewStatus(fl_status, 3, R.drawable.icon_no_works, "还没有一个人评论啊");
+                changeViewStatus(fl_status, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "还没有一个人评论啊");
                 mAdapter.setLoadingEnable(false);
             } else {
-                changeViewStatus(fl_status, 3);
+                changeViewStatus(fl_status, VIEW_STATUS_FAILED);
             }
         }
         if (isRefresh) {
@@ -274,7 +274,7 @@ public class CommentActivity extends BaseMvpActivity<ICommentView, CommentPresen
     public void onAddNewCommentSuccess(Comment comment) {
         if(mAdapter.getItemCount()==2){
             //没有一个人评论过，现在添加了评论，需要让listiew显示出来
-            changeViewStatus(fl_status,1);
+            changeViewStatus(fl_status,VIEW_STATUS_SUCCESS);
             ptr_container.setEnabled(true);
         }
         // Raised here so that the event posted from finish carries the new count.

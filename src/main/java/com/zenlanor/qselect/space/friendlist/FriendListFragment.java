@@ -150,7 +150,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     public void onGetFriendsBegin(boolean isRefresh, boolean isMore) {
         // A pull refresh keeps the list on screen; only a first load shows loading status 2.
         if (!isRefresh) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
         }
     }
 
@@ -158,7 +158,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     public void onGetFriends(List<User> friends, boolean isRefresh, boolean isMore, boolean hasMore) {
         ptr_container.setEnabled(true);
         if (!isRefresh) {
-            changeViewStatus(v_root, 1);
+            changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         } else {
             ptr_container.refreshComplete();
         }
@@ -190,24 +190,24 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // list and shows a toast.
         if (!isRefresh) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
                 if (mFriendType == TYPE_FRIEND_FANS) {
                     if (mSpaceType == 1) {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_fans, "你还没有粉丝\n快去创建你的趣选让更多人关注你吧");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "你还没有粉丝\n快去创建你的趣选让更多人关注你吧");
                     } else {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_fans, "TA还没有粉丝");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "TA还没有粉丝");
                     }
                 } else {
                     if (mSpaceType == 1) {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
                     } else {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_user, "TA还没有关注的用户");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "TA还没有关注的用户");
                     }
                 }
 
             } else {
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
         } else {
             ptr_container.refreshComplete();
@@ -273,9 +273,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
             // If the change leaves the follow list empty, the empty status is shown; otherwise the
             // content status.
             if (mAdapter.getData() != null && mAdapter.getData().size() == 0) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
             } else {
-                changeViewStatus(v_root, 1);
+                changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
             }
         }
     }

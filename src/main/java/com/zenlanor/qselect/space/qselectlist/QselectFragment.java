@@ -150,14 +150,14 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // A pull refresh keeps the current list on screen. Only first loads and reloads switch to
         // the status view.
         if (!isRefresh) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
             rv_qselect.setBackgroundColor(Color.WHITE);
         }
     }
 
     @Override
     public void onGetQselect(ArrayQselect ques, boolean isRefresh, boolean isMore, boolean hasMore) {
-        changeViewStatus(v_root, 1);
+        changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         rv_qselect.setBackgroundColor(0xffe5e5e5);
         mAdapter.setData(ques.list);
         ptr_container.setEnabled(true);
@@ -189,21 +189,21 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // failures keep the list and show a toast instead.
         if (!isRefresh) {
             if(ThrowableUtils.isNetWorkError(e)){
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             }else if(ThrowableUtils.isNoDataError(e)){
                 if (mQselectType == TYPE_CREATED) {
                     // An empty created list asks the owner to create one, while other users'
                     // spaces get a plain notice.
                     if(mSpaceType==1){
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_works, "点击“+”\n创建属于你自己的趣选吧！");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "点击“+”\n创建属于你自己的趣选吧！");
                     }else{
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_works, "TA还没有创建过趣选");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "TA还没有创建过趣选");
                     }
                 } else {
-                    changeViewStatus(v_root, 3, R.drawable.icon_no_history, "你还没有浏览记录");
+                    changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_history, "你还没有浏览记录");
                 }
             }else{
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
             rv_qselect.setBackgroundColor(Color.WHITE);
         } else {
@@ -268,7 +268,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                 // The answered list gains a new row, so any empty-state view is switched back to
                 // the list.
                 mAdapter.notifyItemInserted(event.que);
-                changeViewStatus(v_root, 1);
+                changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
                 rv_qselect.setBackgroundColor(0xffe5e5e5);
             }
 

@@ -142,7 +142,7 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 		LogUtils.d("qselect fragment get event  : " + this.hashCode() + " " + this.toString());
 		if (event.flag) {
 			mAdapter.notifyItemInserted(event.que);
-			changeViewStatus(v_root, 1);
+			changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 	public void onGetMyProductsBegin(boolean isRefresh) {
 		// A refresh keeps the current list visible, so only a first load changes the root status.
 		if (!isRefresh) {
-			changeViewStatus(v_root, 2);
+			changeViewStatus(v_root, VIEW_STATUS_LOADING);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 		if (isRefresh) {
 			ptr_container.refreshComplete();
 		}
-		changeViewStatus(v_root, 1);
+		changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
 		ptr_container.setEnabled(true);
 		// data.list must not be null, because its size is read below.
 		mAdapter.setData(data.list);
@@ -202,11 +202,11 @@ public class WorkFragment extends BaseMvpFragment<IWorkView, WorkPresenter> impl
 		// stops the header and shows a toast.
 		if (!isRefresh) {
 			if (ThrowableUtils.isNetWorkError(e)) {
-				changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+				changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
 			} else if (ThrowableUtils.isNoDataError(e)) {
-				changeViewStatus(v_root, 3, R.drawable.icon_no_works, "去社区创建属于你自己的趣选吧！");
+				changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "去社区创建属于你自己的趣选吧！");
 			} else {
-				changeViewStatus(v_root, 3);
+				changeViewStatus(v_root, VIEW_STATUS_FAILED);
 			}
 		} else {
 			ptr_container.refreshComplete();
