@@ -1,6 +1,7 @@
 package com.zenlanor.qselect.space;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.model.BaseModel;
@@ -40,7 +41,7 @@ public class BaseSpacePresenter<V extends IBaseSpaceView> extends
                 // Results that arrive after the view detaches are dropped, and the friend object
                 // is left unchanged. Any flag other than 0 counts as unfollow.
                 if(isViewAttached()){
-                    if (flag == 0) {
+                    if (flag == Constants.ADD_FRIEND_FLAG) {
                         friend.setIsMyFriend();
                     } else {
                         friend.setIsNoMyFriend();

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.TrackUtils;
@@ -313,7 +314,7 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
                 if (mUser.isMyFriend()) {
                     showRemoveFriendDialog();
                 } else {
-                    getPresenter().addOrDeleteFriend(mUser, 0);
+                    getPresenter().addOrDeleteFriend(mUser, Constants.ADD_FRIEND_FLAG);
                 }
                 break;
             case R.id.bt_login:
@@ -326,7 +327,7 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
     MaterialDialog.ButtonCallback mButtonCallback = new MaterialDialog.ButtonCallback() {
         @Override
         public void onPositive(MaterialDialog dialog) {
-            getPresenter().addOrDeleteFriend(mUser, 1);
+            getPresenter().addOrDeleteFriend(mUser, Constants.DELETE_FRIEND_FLAG);
         }
     };
 

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.event.FriendAddOrDelEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
@@ -247,7 +248,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     // 添加关注的用户
     public void addFriend(User friend) {
         // The second argument is 0 here to follow and 1 in mButtonCallback to unfollow.
-        getPresenter().addOrDeleteFriend(friend, 0);
+        getPresenter().addOrDeleteFriend(friend, Constants.ADD_FRIEND_FLAG);
     }
 
     /** 关注或取消关注成功时，通过事件通知其他地方更新 */
@@ -295,7 +296,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         @Override
         public void onPositive(MaterialDialog dialog) {
             User user = (User) dialog.getView().getTag();
-            getPresenter().addOrDeleteFriend(user, 1);
+            getPresenter().addOrDeleteFriend(user, Constants.DELETE_FRIEND_FLAG);
         }
     };
 
