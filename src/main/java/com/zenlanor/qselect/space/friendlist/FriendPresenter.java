@@ -106,7 +106,7 @@ public class FriendPresenter extends BaseSpacePresenter<IFreindView> {
                     // 一致性最高的
                     Hawk.put("key_most_match_friend", data.data);
                     HomeEvent event = new HomeEvent();
-                    event.eventType = 3;
+                    event.eventType = HomeEvent.EVENT_HOME_GET_MOST_MATCH;
                     EventBus.getDefault().post(event);
                 }
             }
