@@ -178,7 +178,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
         public void onClick(View v) {
             Question q = (Question) v.getTag();
             if (v.getId() == R.id.tv_share) {
-                ShareActivity.openSharePage((Activity) mContext, q, -1);
+                ShareActivity.openSharePage((Activity) mContext, q, ShareActivity.SHARE_SOURCE_NONE);
             }
             if (v.getId() == R.id.iv_more) {
                 if (mReportDialog == null) {
