@@ -16,6 +16,7 @@ import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.im.LoginHelper;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.space.SpaceActivity;
+import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.utils.FrescoUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -63,7 +64,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         // same view as its listener.
         holder.iv_photo.setTag(user);
         holder.iv_photo.setOnClickListener(mListener);
-        if (mSpaceType != 3) {
+        if (mSpaceType != SpaceFragment.MODEL_FRIEND) {
             // 非游客
 
             if (mFriendType == FriendListFragment.TYPE_FRIEND_FANS) {

@@ -20,6 +20,7 @@ import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.event.FriendAddOrDelEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.uilib.widget.StickyNavLayout;
 import com.zenlanor.qselect.utils.ThrowableUtils;
 
@@ -72,9 +73,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // 1 = owner, 3 = visitor. The adapter, empty-state texts and onEvent all depend on this
         // value.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
-            mSpaceType = 1; // 主人
+            mSpaceType = SpaceFragment.MODEL_SELF_LOGIN; // 主人
         } else {
-            mSpaceType = 3; // 游客
+            mSpaceType = SpaceFragment.MODEL_FRIEND; // 游客
         }
 
         mFriendType = getArguments().getInt("type_my_friend", TYPE_FRIEND_FOLLOW);
@@ -194,13 +195,13 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
                 changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
                 if (mFriendType == TYPE_FRIEND_FANS) {
-                    if (mSpaceType == 1) {
+                    if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "你还没有粉丝\n快去创建你的趣选让更多人关注你吧");
                     } else {
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "TA还没有粉丝");
                     }
                 } else {
-                    if (mSpaceType == 1) {
+                    if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
                     } else {
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "TA还没有关注的用户");
@@ -265,7 +266,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     public void onEvent(FriendAddOrDelEvent event) {
         User friend = event.friend;
         // Only the owner's lists change; a visitor's list stays as loaded.
-        if (mSpaceType == 1) {
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
             mAdapter.notifyItemChanged(friend);
             // The fans list only changes a row's flag and keeps its status.
             if (mFriendType == TYPE_FRIEND_FANS) {

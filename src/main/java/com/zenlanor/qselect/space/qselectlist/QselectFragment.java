@@ -26,6 +26,7 @@ import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.model.ArrayQselect;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.uilib.widget.StickyNavLayout;
 import com.zenlanor.qselect.utils.ThrowableUtils;
 
@@ -72,9 +73,9 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // mSpaceType is 1 when the shown user is the logged-in user and 3 otherwise. The
         // empty-state text and event handling below check for 1.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
-            mSpaceType = 1;
+            mSpaceType = SpaceFragment.MODEL_SELF_LOGIN;
         } else {
-            mSpaceType = 3;
+            mSpaceType = SpaceFragment.MODEL_FRIEND;
         }
         mCreateOver = true;
         initViews();
@@ -194,7 +195,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                 if (mQselectType == TYPE_CREATED) {
                     // An empty created list asks the owner to create one, while other users'
                     // spaces get a plain notice.
-                    if(mSpaceType==1){
+                    if(mSpaceType==SpaceFragment.MODEL_SELF_LOGIN){
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "点击“+”\n创建属于你自己的趣选吧！");
                     }else{
                         changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "TA还没有创建过趣选");
@@ -246,7 +247,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
     }
 
     public void onEvent(UserInfoChangeEvent event) {
-        if (mSpaceType == 1 && mAdapter != null) {
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -254,12 +255,12 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
     public void onEvent(QuestionEvent event) {
         LogUtils.d("qselect fragment get event  : " + hashCode() + " " + this.toString());
         // A flagged event makes the owner's created list refresh itself.
-        if (mSpaceType == 1 && mQselectType == TYPE_CREATED && event.flag) {
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && mQselectType == TYPE_CREATED && event.flag) {
             ptr_container.autoRefresh();
         }
         // Events this fragment posted carry its hashCode as source and are skipped. event.que is
         // used as an adapter position.
-        if (mSpaceType == 1 && !event.flag
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && !event.flag
                 && event.source != this.hashCode()) {
             LogUtils.d("1qselect fragment get event  : " + hashCode() + " " + this.toString());
             if (mQselectType == TYPE_CREATED) {
