@@ -1,14 +1,10 @@
 package com.zenlanor.qselect.space.qselectlist;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class QselectFragment$$ViewBinder<T extends QselectFragment> implements ButterKnife.ViewBinder<T> {
   /**
@@ -18,11 +14,11 @@ public class QselectFragment$$ViewBinder<T extends QselectFragment> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ptr_container, "field 'ptr_container'");
-    target.ptr_container = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
+    target.ptr_container = finder.castView(view, R.id.ptr_container, "field 'ptr_container'");
     view = finder.findRequiredView(source, R.id.rv_qselect, "field 'rv_qselect'");
-    target.rv_qselect = (RecyclerView) finder.castView(view, R.id.rv_qselect, "field 'rv_qselect'");
+    target.rv_qselect = finder.castView(view, R.id.rv_qselect, "field 'rv_qselect'");
     view = finder.findRequiredView(source, R.id.v_root, "field 'v_root'");
-    target.v_root = (FrameLayout) finder.castView(view, R.id.v_root, "field 'v_root'");
+    target.v_root = finder.castView(view, R.id.v_root, "field 'v_root'");
   }
 
   /**
