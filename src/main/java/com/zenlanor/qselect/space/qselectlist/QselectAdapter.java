@@ -53,8 +53,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
     @Override
     public QselectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_group_question, parent, false);
-        QselectAdapter.QselectViewHolder holder = new QselectAdapter.QselectViewHolder(v);
-        return holder;
+        return new QselectAdapter.QselectViewHolder(v);
     }
 
     @Override
