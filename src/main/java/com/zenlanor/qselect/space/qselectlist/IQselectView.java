@@ -11,9 +11,9 @@ public interface IQselectView extends MvpView {
      * Callbacks for one list load. The flags let the view tell a first load and a pull refresh
      * apart.
      */
-    void onGetQselectBegin(boolean isFirstLoad, boolean isPullRefresh);
+    void onGetQselectBegin(boolean isRefresh, boolean isMore);
 
-    void onGetQselect(ArrayQselect array, boolean isFirstLoad, boolean needPreLoad, boolean isPullRefresh);
+    void onGetQselect(ArrayQselect array, boolean isRefresh, boolean isMore, boolean hasMore);
 
-    void onGetQselectFailed(Throwable throwable, boolean isFirstLoad, boolean isPullRefresh);
+    void onGetQselectFailed(Throwable throwable, boolean isRefresh, boolean isMore);
 }
