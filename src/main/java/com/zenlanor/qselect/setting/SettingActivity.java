@@ -133,7 +133,7 @@ public class SettingActivity extends BaseMvpActivity<ISettingView,SettingPresent
                 TrackUtils.getTrackUtils().onEvent("mine_aboutus");
                 break;
             case R.id.fl_feed:
-                FeedbackActivity.openSettingPage(this);
+                FeedbackActivity.openFeedbackPage(this);
                 TrackUtils.getTrackUtils().onEvent("mine_feedback");
                 break;
             case R.id.fl_praise:

@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseMvpActivity<IFeedView,FeedPresenter> i
         }
     }
 
-    public static void openSettingPage(Activity activity){
+    public static void openFeedbackPage(Activity activity){
         Intent i = new Intent(activity,FeedbackActivity.class);
         activity.startActivity(i);
     }
