@@ -64,7 +64,7 @@ public class UploadAnswerService extends IntentService{
         // This is checked separately from the single action. The two action strings differ, so an
         // intent runs at most one branch.
         if(action.equals("com.qselect.action.upload_answer_set")){
-            final Serializable object = intent.getSerializableExtra("data_key_question");
+            final Serializable payload = intent.getSerializableExtra("data_key_question");
 
             Map param = null;
             Topic topic = null;
@@ -72,14 +72,14 @@ public class UploadAnswerService extends IntentService{
 
             // A QuestionSet is sent together with the topic from "request_key_topic". Any other
             // payload is cast to Question and sent without a topic.
-            if(object instanceof QuestionSet){
+            if(payload instanceof QuestionSet){
                 topic = (Topic)intent.getSerializableExtra("request_key_topic");
-                param = ParamUtils.buildUploadResultParam((QuestionSet)object,topic);
+                param = ParamUtils.buildUploadResultParam((QuestionSet)payload,topic);
 
             }else{
                 // A null topic sends a single Question to uploadResult below.
                 topic = null;
-                param = ParamUtils.buildSingleUploadResultParam((Question) object);
+                param = ParamUtils.buildSingleUploadResultParam((Question) payload);
             }
 
 
@@ -100,14 +100,14 @@ public class UploadAnswerService extends IntentService{
                 public void onNext(BaseModel generalModel) {
                     super.onNext(generalModel);
 
-                    LogUtils.d("upload question answer success :"+object);
+                    LogUtils.d("upload question answer success :"+payload);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
 
-                    LogUtils.d("upload question answer failed :"+object);
+                    LogUtils.d("upload question answer failed :"+payload);
                 }
             });
         }
