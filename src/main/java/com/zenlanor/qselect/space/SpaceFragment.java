@@ -228,8 +228,7 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
                 v_pager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MomentsFragment f = (MomentsFragment) fragment;
-                        f.onPageSelected();
+                        ((MomentsFragment) fragment).onPageSelected();
                     }
                 }, 1000);
             }

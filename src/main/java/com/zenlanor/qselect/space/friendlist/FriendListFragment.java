@@ -264,10 +264,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
 
     /** 关注列表的广播 */
     public void onEvent(FriendAddOrDelEvent event) {
-        User friend = event.friend;
         // Only the owner's lists change; a visitor's list stays as loaded.
         if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
-            mAdapter.notifyItemChanged(friend);
+            mAdapter.notifyItemChanged(event.friend);
             // The fans list only changes a row's flag and keeps its status.
             if (mFriendType == TYPE_FRIEND_FANS) {
                 return;

@@ -24,7 +24,6 @@ import com.zenlanor.qselect.event.QuestionEvent;
 import com.zenlanor.qselect.event.UserInfoChangeEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.model.ArrayQselect;
-import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.uilib.widget.StickyNavLayout;
@@ -142,8 +141,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
 
 
     public void onEvent(CommentUpdateEvent event) {
-        Question q = event.question;
-        mAdapter.questionCommnetNumChanged(q);
+        mAdapter.questionCommnetNumChanged(event.question);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.zenlanor.qselect.utils.ParamUtils;
 import com.zenlanor.qselect.utils.QuestionUtils;
 import com.zenlanor.quick.mvp.MvpBasePresenter;
 
-import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -40,10 +39,9 @@ public class QselectPresenter extends MvpBasePresenter<IQselectView> {
             @Override
             public void call(ArrayQselect qselect) {
                 if(qselect==null||qselect.list==null)return;
-                List<Question> list = qselect.list;
                 // Each question needs at least two options. participateNum is the sum of the first
                 // two option counts, so 12 + 8 gives 20.
-                for (Question q:list){
+                for (Question q:qselect.list){
                     // Map the chosen option's seqId to its index (0 or 1)
                     q.selected=q.selected==q.getOptions().get(0).seqId?0:1;
                     int count=q.getOptions().get(0).count;
