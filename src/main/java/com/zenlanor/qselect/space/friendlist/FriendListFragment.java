@@ -15,10 +15,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.event.FriendAddOrDelEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.uilib.widget.StickyNavLayout;
 import com.zenlanor.qselect.utils.ThrowableUtils;
 
@@ -71,9 +73,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // 1 = owner, 3 = visitor. The adapter, empty-state texts and onEvent all depend on this
         // value.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
-            mSpaceType = 1; // 主人
+            mSpaceType = SpaceFragment.MODEL_SELF_LOGIN; // 主人
         } else {
-            mSpaceType = 3; // 游客
+            mSpaceType = SpaceFragment.MODEL_FRIEND; // 游客
         }
 
         mFriendType = getArguments().getInt("type_my_friend", TYPE_FRIEND_FOLLOW);
@@ -150,7 +152,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     public void onGetFriendsBegin(boolean isRefresh, boolean isMore) {
         // A pull refresh keeps the list on screen; only a first load shows loading status 2.
         if (!isRefresh) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
         }
     }
 
@@ -158,7 +160,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     public void onGetFriends(List<User> friends, boolean isRefresh, boolean isMore, boolean hasMore) {
         ptr_container.setEnabled(true);
         if (!isRefresh) {
-            changeViewStatus(v_root, 1);
+            changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         } else {
             ptr_container.refreshComplete();
         }
@@ -190,24 +192,24 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         // list and shows a toast.
         if (!isRefresh) {
             if (ThrowableUtils.isNetWorkError(e)) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             } else if (ThrowableUtils.isNoDataError(e)) {
                 if (mFriendType == TYPE_FRIEND_FANS) {
-                    if (mSpaceType == 1) {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_fans, "你还没有粉丝\n快去创建你的趣选让更多人关注你吧");
+                    if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "你还没有粉丝\n快去创建你的趣选让更多人关注你吧");
                     } else {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_fans, "TA还没有粉丝");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_fans, "TA还没有粉丝");
                     }
                 } else {
-                    if (mSpaceType == 1) {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+                    if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
                     } else {
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_user, "TA还没有关注的用户");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "TA还没有关注的用户");
                     }
                 }
 
             } else {
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
         } else {
             ptr_container.refreshComplete();
@@ -247,7 +249,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
     // 添加关注的用户
     public void addFriend(User friend) {
         // The second argument is 0 here to follow and 1 in mButtonCallback to unfollow.
-        getPresenter().addOrDeleteFriend(friend, 0);
+        getPresenter().addOrDeleteFriend(friend, Constants.ADD_FRIEND_FLAG);
     }
 
     /** 关注或取消关注成功时，通过事件通知其他地方更新 */
@@ -262,10 +264,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
 
     /** 关注列表的广播 */
     public void onEvent(FriendAddOrDelEvent event) {
-        User friend = event.friend;
         // Only the owner's lists change; a visitor's list stays as loaded.
-        if (mSpaceType == 1) {
-            mAdapter.notifyItemChanged(friend);
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN) {
+            mAdapter.notifyItemChanged(event.friend);
             // The fans list only changes a row's flag and keeps its status.
             if (mFriendType == TYPE_FRIEND_FANS) {
                 return;
@@ -273,9 +274,9 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
             // If the change leaves the follow list empty, the empty status is shown; otherwise the
             // content status.
             if (mAdapter.getData() != null && mAdapter.getData().size() == 0) {
-                changeViewStatus(v_root, 3, R.drawable.icon_no_user, "你还没有关注的用户");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_user, "你还没有关注的用户");
             } else {
-                changeViewStatus(v_root, 1);
+                changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
             }
         }
     }
@@ -295,7 +296,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         @Override
         public void onPositive(MaterialDialog dialog) {
             User user = (User) dialog.getView().getTag();
-            getPresenter().addOrDeleteFriend(user, 1);
+            getPresenter().addOrDeleteFriend(user, Constants.DELETE_FRIEND_FLAG);
         }
     };
 

@@ -53,8 +53,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
     @Override
     public QselectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_group_question, parent, false);
-        QselectAdapter.QselectViewHolder holder = new QselectAdapter.QselectViewHolder(v);
-        return holder;
+        return new QselectAdapter.QselectViewHolder(v);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
         public void onClick(View v) {
             Question q = (Question) v.getTag();
             if (v.getId() == R.id.tv_share) {
-                ShareActivity.openSharePage((Activity) mContext, q, -1);
+                ShareActivity.openSharePage((Activity) mContext, q, ShareActivity.SHARE_SOURCE_NONE);
             }
             if (v.getId() == R.id.iv_more) {
                 if (mReportDialog == null) {

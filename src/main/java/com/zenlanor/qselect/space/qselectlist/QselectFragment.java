@@ -24,8 +24,8 @@ import com.zenlanor.qselect.event.QuestionEvent;
 import com.zenlanor.qselect.event.UserInfoChangeEvent;
 import com.zenlanor.qselect.event.UserSocialEvent;
 import com.zenlanor.qselect.model.ArrayQselect;
-import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
+import com.zenlanor.qselect.space.SpaceFragment;
 import com.zenlanor.qselect.uilib.widget.StickyNavLayout;
 import com.zenlanor.qselect.utils.ThrowableUtils;
 
@@ -72,9 +72,9 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // mSpaceType is 1 when the shown user is the logged-in user and 3 otherwise. The
         // empty-state text and event handling below check for 1.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
-            mSpaceType = 1;
+            mSpaceType = SpaceFragment.MODEL_SELF_LOGIN;
         } else {
-            mSpaceType = 3;
+            mSpaceType = SpaceFragment.MODEL_FRIEND;
         }
         mCreateOver = true;
         initViews();
@@ -141,8 +141,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
 
 
     public void onEvent(CommentUpdateEvent event) {
-        Question q = event.question;
-        mAdapter.questionCommnetNumChanged(q);
+        mAdapter.questionCommnetNumChanged(event.question);
     }
 
     @Override
@@ -150,14 +149,14 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // A pull refresh keeps the current list on screen. Only first loads and reloads switch to
         // the status view.
         if (!isRefresh) {
-            changeViewStatus(v_root, 2);
+            changeViewStatus(v_root, VIEW_STATUS_LOADING);
             rv_qselect.setBackgroundColor(Color.WHITE);
         }
     }
 
     @Override
     public void onGetQselect(ArrayQselect ques, boolean isRefresh, boolean isMore, boolean hasMore) {
-        changeViewStatus(v_root, 1);
+        changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
         rv_qselect.setBackgroundColor(0xffe5e5e5);
         mAdapter.setData(ques.list);
         ptr_container.setEnabled(true);
@@ -189,21 +188,21 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         // failures keep the list and show a toast instead.
         if (!isRefresh) {
             if(ThrowableUtils.isNetWorkError(e)){
-                changeViewStatus(v_root, 3, R.drawable.icon_no_network, "当前网络不可用");
+                changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
             }else if(ThrowableUtils.isNoDataError(e)){
                 if (mQselectType == TYPE_CREATED) {
                     // An empty created list asks the owner to create one, while other users'
                     // spaces get a plain notice.
-                    if(mSpaceType==1){
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_works, "点击“+”\n创建属于你自己的趣选吧！");
+                    if(mSpaceType==SpaceFragment.MODEL_SELF_LOGIN){
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "点击“+”\n创建属于你自己的趣选吧！");
                     }else{
-                        changeViewStatus(v_root, 3, R.drawable.icon_no_works, "TA还没有创建过趣选");
+                        changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_works, "TA还没有创建过趣选");
                     }
                 } else {
-                    changeViewStatus(v_root, 3, R.drawable.icon_no_history, "你还没有浏览记录");
+                    changeViewStatus(v_root, VIEW_STATUS_FAILED, R.drawable.icon_no_history, "你还没有浏览记录");
                 }
             }else{
-                changeViewStatus(v_root, 3);
+                changeViewStatus(v_root, VIEW_STATUS_FAILED);
             }
             rv_qselect.setBackgroundColor(Color.WHITE);
         } else {
@@ -246,7 +245,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
     }
 
     public void onEvent(UserInfoChangeEvent event) {
-        if (mSpaceType == 1 && mAdapter != null) {
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -254,12 +253,12 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
     public void onEvent(QuestionEvent event) {
         LogUtils.d("qselect fragment get event  : " + hashCode() + " " + this.toString());
         // A flagged event makes the owner's created list refresh itself.
-        if (mSpaceType == 1 && mQselectType == TYPE_CREATED && event.flag) {
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && mQselectType == TYPE_CREATED && event.flag) {
             ptr_container.autoRefresh();
         }
         // Events this fragment posted carry its hashCode as source and are skipped. event.que is
         // used as an adapter position.
-        if (mSpaceType == 1 && !event.flag
+        if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && !event.flag
                 && event.source != this.hashCode()) {
             LogUtils.d("1qselect fragment get event  : " + hashCode() + " " + this.toString());
             if (mQselectType == TYPE_CREATED) {
@@ -268,7 +267,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
                 // The answered list gains a new row, so any empty-state view is switched back to
                 // the list.
                 mAdapter.notifyItemInserted(event.que);
-                changeViewStatus(v_root, 1);
+                changeViewStatus(v_root, VIEW_STATUS_SUCCESS);
                 rv_qselect.setBackgroundColor(0xffe5e5e5);
             }
 
