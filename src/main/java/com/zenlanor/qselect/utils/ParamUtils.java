@@ -190,7 +190,7 @@ public class ParamUtils {
         String packageName = QselectApplication.getInstance().getPackageName();
         PackageInfo info1 = null;
         try {
-            info1 = packageManager.getPackageInfo(packageName, 8192);
+            info1 = packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             versionName = info1.versionName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.net.ServerException;
 import com.zenlanor.qselect.model.DataModel;
@@ -92,7 +93,7 @@ public class QiNiuUtils {
                         @Override
                         public void onNext(DataModel<QiNiuToken> qiNiuToken) {
                             // Code 1 is success; any other code reaches sub as a ServerException.
-                            if (qiNiuToken.code != 1) {
+                            if (qiNiuToken.code != Constants.SERVER_CODE_SUCCESS) {
                                 sub.onError(new ServerException(qiNiuToken.msg, qiNiuToken.code));
                                 return;
                             }
@@ -206,7 +207,7 @@ public class QiNiuUtils {
             public Observable<String> call(DataModel<QiNiuToken> qiNiuToken) {
                 // Code 1 is treated as success; any other code becomes a ServerException carrying
                 // the server message.
-                if (qiNiuToken != null && qiNiuToken.code != 1) {
+                if (qiNiuToken != null && qiNiuToken.code != Constants.SERVER_CODE_SUCCESS) {
                     throw new ServerException(qiNiuToken.msg, qiNiuToken.code);
                 }
                 return upload(uri, qiNiuToken.data.token);
