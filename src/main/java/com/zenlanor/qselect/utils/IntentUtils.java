@@ -110,7 +110,7 @@ public class IntentUtils {
 
     public static void showPraiseMe() {
         String praiseMarket = "market://details?id=" + QuickApplication.getInstance().getPackageName();
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.setData(Uri.parse(praiseMarket));
         // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is required to
         // start an activity from it.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlanor.qselect.QselectApplication;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.MD5Utils;
 import com.zenlanor.qselect.model.Question;
@@ -146,7 +147,7 @@ public class ParamUtils {
         }
         if (TextUtils.isEmpty(info.birthday) || info.birthday.equals("-1")) {
             // An unset birthday is sent as the placeholder "1900-01-01", not as an empty string.
-            paramMap.put("birthday", "1900-01-01");
+            paramMap.put("birthday", Constants.DEFAULT_BIRTHDAY);
         } else {
             paramMap.put("birthday", info.birthday);
         }

@@ -1,5 +1,6 @@
 package com.zenlanor.qselect.utils;
 
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.model.Question;
 import com.orhanobut.hawk.Hawk;
 
@@ -14,7 +15,7 @@ public class QuestionUtils {
     public static void fillQuestionAnswer(List<Question> basicQuestions) {
         if (basicQuestions != null) {
             for (Question q : basicQuestions) {
-                Question answerdQuestion = Hawk.get("my_question_answerd_prefix" + q.gid);
+                Question answerdQuestion = Hawk.get(Constants.MY_QUESTION_ANSWERD_PREFIX + q.gid);
                 if (answerdQuestion != null) {
                     q.selected = answerdQuestion.selected;
                 } else {
