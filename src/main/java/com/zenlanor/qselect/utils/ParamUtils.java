@@ -189,10 +189,10 @@ public class ParamUtils {
         String versionName = "1.0.0";
         PackageManager packageManager = QselectApplication.getInstance().getPackageManager();
         String packageName = QselectApplication.getInstance().getPackageName();
-        PackageInfo info1 = null;
+        PackageInfo packageInfo = null;
         try {
-            info1 = packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            versionName = info1.versionName;
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -448,7 +448,7 @@ public class ParamUtils {
 
         List<QuestionInset> allRealQuestions = qset.questionList;
 
-        List<Map> sb = new ArrayList<>();
+        List<Map> answers = new ArrayList<>();
         // Builds one {qid, answer} entry per question, in list order. selectItem must be -1 or a
         // valid index into optionList, or get throws.
         for (QuestionInset q : allRealQuestions) {
@@ -462,11 +462,11 @@ public class ParamUtils {
                 // answer is "-1".
                 answer.put("answer", "-1");
             }
-            sb.add(answer);
+            answers.add(answer);
         }
         // A separate default Gson is used here, not sGson.
         Gson gson = new Gson();
-        String qidanswer = gson.toJson(sb);
+        String qidanswer = gson.toJson(answers);
         paramMap.put("qidAnswer", qidanswer);
         return paramMap;
     }
