@@ -37,21 +37,21 @@ public class ShareUtils {
         if (shareObj instanceof QuestionSet) {//分享的是结果
             QuestionSet qset = (QuestionSet) shareObj;
             Topic topicRef = qset.topicRef;
-            String getSharedUserName = "我";
+            String sharedUserName = "我";
             // The other user's nickname is used only for a template 4 topic that came from zuji.
             // Otherwise the text says "我".
             if (topicRef.isFromZuji && topicRef.templateTag == 4) {
-                getSharedUserName = topicRef.fromUser.nickname;
+                sharedUserName = topicRef.fromUser.nickname;
             }
-            res.title = getSharedUserName + "参加了趣选的活动<" + qset.getGroupName() + ">一起来玩";
+            res.title = sharedUserName + "参加了趣选的活动<" + qset.getGroupName() + ">一起来玩";
 
             if (qset.isDone()) {
-                res.content = getSharedUserName + "的结果是:" + qset.myResult.text2 + "\n" + qset.myResult.text3;
+                res.content = sharedUserName + "的结果是:" + qset.myResult.text2 + "\n" + qset.myResult.text3;
             } else {//因为可能没有创建结果，所以现在创建下
                 // If the set is not finished, the result is computed now so the content still has
                 // text.
                 ResultInset result = qset.getResult();
-                res.content = getSharedUserName + "的结果是:" + result.text2 + "\n" + result.text3;
+                res.content = sharedUserName + "的结果是:" + result.text2 + "\n" + result.text3;
             }
             res.url = url_prefix + "templateTag=4" + "&uid=" + DataCenter.getDataCenter().getUserID() + "&gid=" + qset.gid;
         }
