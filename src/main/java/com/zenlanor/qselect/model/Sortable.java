@@ -16,5 +16,5 @@ public interface Sortable
     public String getName();
 
     public boolean isInit();
-    public void setIsInit(boolean sort);
+    public void setIsInit(boolean init);
 }
