@@ -231,7 +231,7 @@ public class DateUtils {
                 ftime.append(day + "天");
             }
         } else if (day >= 7) {
-            ftime.append(getDateToString1(t));
+            ftime.append(getDateToMonthDayString(t));
 
         } else if (hour > 0) {
             if (hour >= 24) {
@@ -273,7 +273,7 @@ public class DateUtils {
         return sf.format(d);
     }
 
-    public static String getDateToString1(long time) {
+    public static String getDateToMonthDayString(long time) {
         Date d = new Date(time);
         SimpleDateFormat sf = new SimpleDateFormat("MM月dd日");
         return sf.format(d);
@@ -377,16 +377,16 @@ public class DateUtils {
 
         boolean flag = true;
 
-        String zeroTimeStr = getTodayHourStr("19:00");
-        long zeroTime = getStringToDate(zeroTimeStr);
+        String todayHourStr = getTodayHourStr("19:00");
+        long todayHourTime = getStringToDate(todayHourStr);
 
-        if(compareTime <= zeroTime){
-            if(DataCenter.getDataCenter().getServerTimeLong() >= zeroTime){
+        if(compareTime <= todayHourTime){
+            if(DataCenter.getDataCenter().getServerTimeLong() >= todayHourTime){
                 flag = false;
             }else{
 
-                long yesterdayZeroTime = getStringToDate(getYesterdayHourStr("19:00"));
-                if(yesterdayZeroTime > compareTime){
+                long yesterdayHourTime = getStringToDate(getYesterdayHourStr("19:00"));
+                if(yesterdayHourTime > compareTime){
                     flag = false;
                 }
             }
@@ -401,8 +401,8 @@ public class DateUtils {
      */
     public static String convertDate(String dateOld) {
         try {
-            Date date= sdf1.parse(dateOld);
-            dateOld=sdf2.format(date);
+            Date date= sdfWithSeconds.parse(dateOld);
+            dateOld=sdfMonthDayTime.format(date);
         } catch (Exception e) {
 
         }
@@ -413,6 +413,6 @@ public class DateUtils {
     /**
      * Static fields are initialised at class load, before any call to convertDate.
      */
-    static SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    static SimpleDateFormat sdf2=new SimpleDateFormat("MM/dd HH:mm");
+    static SimpleDateFormat sdfWithSeconds=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    static SimpleDateFormat sdfMonthDayTime=new SimpleDateFormat("MM/dd HH:mm");
 }
