@@ -63,8 +63,8 @@ public class IntentUtils {
      * Reads the top activity of the most recent task only.
      */
     public static String getRunningActivityName(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
         return runningActivity;
     }
 
@@ -110,17 +110,17 @@ public class IntentUtils {
 
     public static void showPraiseMe() {
         String praiseMarket = "market://details?id=" + QuickApplication.getInstance().getPackageName();
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setData(Uri.parse(praiseMarket));
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse(praiseMarket));
         // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is required to
         // start an activity from it.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Checking first avoids ActivityNotFoundException when no market app handles the link, and
         // the toast is shown instead.
-        boolean result = isIntentAvailable(QuickApplication.getInstance(), localIntent);
+        boolean result = isIntentAvailable(QuickApplication.getInstance(), marketIntent);
 
         if (result) {
-            QuickApplication.getInstance().startActivity(localIntent);
+            QuickApplication.getInstance().startActivity(marketIntent);
         } else {
             Toast.makeText(QuickApplication.getInstance(), "未能找到可用的应用市场",
                     Toast.LENGTH_LONG).show();
