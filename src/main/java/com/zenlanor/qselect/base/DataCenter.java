@@ -1,6 +1,5 @@
 package com.zenlanor.qselect.base;
 
-import android.app.Application;
 import android.os.SystemClock;
 
 import com.zenlanor.qselect.base.utils.MD5Utils;
@@ -39,14 +38,12 @@ public class DataCenter {
     }
 
     private DataCenter() {
-        Application context = QuickApplication.getInstance();
-        spu = SharedPreferencesUtils.getInstance(context);
+        spu = SharedPreferencesUtils.getInstance(QuickApplication.getInstance());
     }
 
     private void init() {
         // 1.初始化hawk数据
-        Application context = QuickApplication.getInstance();
-        Hawk.init(context).build();
+        Hawk.init(QuickApplication.getInstance()).build();
         user = Hawk.get(Constants.HAWK_KEY_USER);
     }
 
@@ -133,8 +130,7 @@ public class DataCenter {
     }
 
     public String getImPassword() {
-        String password = MD5Utils.getStringMD5_32(getUserID() + "qx" + getUserID());
-        return password;
+        return MD5Utils.getStringMD5_32(getUserID() + "qx" + getUserID());
     }
 
 

@@ -64,8 +64,7 @@ public class IntentUtils {
      */
     public static String getRunningActivityName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return am.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     /**
@@ -117,9 +116,7 @@ public class IntentUtils {
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Checking first avoids ActivityNotFoundException when no market app handles the link, and
         // the toast is shown instead.
-        boolean result = isIntentAvailable(QuickApplication.getInstance(), marketIntent);
-
-        if (result) {
+        if (isIntentAvailable(QuickApplication.getInstance(), marketIntent)) {
             QuickApplication.getInstance().startActivity(marketIntent);
         } else {
             Toast.makeText(QuickApplication.getInstance(), "未能找到可用的应用市场",

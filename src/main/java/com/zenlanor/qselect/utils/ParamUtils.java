@@ -466,8 +466,7 @@ public class ParamUtils {
         }
         // A separate default Gson is used here, not sGson.
         Gson gson = new Gson();
-        String qidanswer = gson.toJson(answers);
-        paramMap.put("qidAnswer", qidanswer);
+        paramMap.put("qidAnswer", gson.toJson(answers));
         return paramMap;
     }
 

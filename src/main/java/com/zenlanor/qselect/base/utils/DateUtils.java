@@ -314,8 +314,7 @@ public class DateUtils {
 
         // Time.month is 0-based, hence +1. Month and day are not zero-padded, e.g. "-3-5";
         // SimpleDateFormat still parses single digits for MM and dd.
-        String str = time.year + "-" + (time.month + 1) + "-" + time.monthDay +" 00:00";
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + time.monthDay +" 00:00";
     }
 
     /**
@@ -326,8 +325,7 @@ public class DateUtils {
         Time time = new Time();
         time.setToNow();
 
-        String str = time.year + "-" + (time.month + 1) + "-" + time.monthDay + " "+ hourStr;
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + time.monthDay + " "+ hourStr;
     }
 
     /**
@@ -340,8 +338,7 @@ public class DateUtils {
 
         // On the 1st this yields day 0, which the default lenient parser rolls back to the last
         // day of the previous month.
-        String str = time.year + "-" + (time.month + 1) + "-" + (time.monthDay-1) + " "+ hourStr;
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + (time.monthDay-1) + " "+ hourStr;
     }
 
     /**

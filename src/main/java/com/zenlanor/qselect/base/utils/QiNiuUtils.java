@@ -1,6 +1,5 @@
 package com.zenlanor.qselect.base.utils;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.zenlanor.qselect.R;
@@ -64,8 +63,7 @@ public class QiNiuUtils {
             uploadOptions) {
         final String path;
         try {
-            Context context = QuickApplication.getInstance();
-            path = FileUtils.getPath(context, uri);
+            path = FileUtils.getPath(QuickApplication.getInstance(), uri);
         } catch (Exception e) {
             LogUtils.e("选择上传文件失败");
             sub.onError(e);
@@ -123,8 +121,7 @@ public class QiNiuUtils {
                 }
                 String path;
                 try {
-                    Context context = QuickApplication.getInstance();
-                    path = FileUtils.getPath(context, uri);
+                    path = FileUtils.getPath(QuickApplication.getInstance(), uri);
                 } catch (Exception e) {
                     LogUtils.e("选择上传文件失败");
                     sub.onError(e);

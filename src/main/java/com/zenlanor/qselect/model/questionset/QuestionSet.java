@@ -242,7 +242,6 @@ public class QuestionSet extends BaseModel implements Serializable {
      * when that is null, and strips every "￥". An empty result is recomputed on each call.
      */
     public String getGroupName() {
-        String name;
         if (templateTag != 4) {
             return this.groupName;
         }
@@ -252,15 +251,13 @@ public class QuestionSet extends BaseModel implements Serializable {
         }
         groupName = groupName == null && myResult != null ? myResult.groupName : groupName;
         groupNameT4 = groupName == null ? "" : groupName.replace("￥", "");
-        name = groupNameT4;
-        return name;
+        return groupNameT4;
     }
 
     /**
      * Same fallback as getGroupName, but with no stripping, caching or writing back.
      */
     public String getOrignGroupName() {
-        String tempGroupName = groupName == null && myResult != null ? myResult.groupName : groupName;
-        return tempGroupName;
+        return groupName == null && myResult != null ? myResult.groupName : groupName;
     }
 }
