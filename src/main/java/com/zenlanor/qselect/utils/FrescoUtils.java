@@ -8,7 +8,6 @@ import com.zenlanor.qselect.base.utils.Blur;
 import com.zenlanor.quick.QuickApplication;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.BasePostprocessor;
@@ -35,12 +34,11 @@ public class FrescoUtils {
                         .build();
                 // Passing the current controller lets Fresco reuse it rather than building a fresh
                 // one for the view.
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                view.setController(Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request)
                         .setAutoPlayAnimations(autoAnim)
                         .setOldController(view.getController())
-                        .build();
-                view.setController(controller);
+                        .build());
             } else {
                 view.setImageURI(Uri.parse(pic));
             }
@@ -84,11 +82,10 @@ public class FrescoUtils {
                         .setPostprocessor(redMeshPostprocessor)
                         .build();
             }
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+            view.setController(Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)
                     .setOldController(view.getController())
-                    .build();
-            view.setController(controller);
+                    .build());
         }
     }
 }
