@@ -51,21 +51,21 @@ public interface QuestionApi {
 
     //提交问题答案
     @POST("/api/v1/ques/saveHistory")
-    Observable<BaseModel> uploadResult(@Body Map qaid);
+    Observable<BaseModel> uploadResult(@Body Map map);
     //提交问题答案
     @POST("/api/v1/ques/saveHistoryFromUser5")
-    Observable<BaseModel> uploadResultFromZuji(@Body Map qaid);
+    Observable<BaseModel> uploadResultFromZuji(@Body Map map);
     //点赞
     @POST("/api/v1/menus/praiseOrCancel")
-    Observable<BaseModel> doLikeQuestion(@Body Map qaid);
+    Observable<BaseModel> doLikeQuestion(@Body Map map);
 
     //举报
     @POST("/api/v1/ques/countOption")
-    Observable<BaseModel> reportQuestion(@Body Map qaid);
+    Observable<BaseModel> reportQuestion(@Body Map map);
 
     //创建问题
     @POST("/api/v1/menus/createEssentialGroup")
-    Observable<DataModel<Question>> createQuestion(@Body Map qaid);
+    Observable<DataModel<Question>> createQuestion(@Body Map map);
 
     //获取已经做过的问题
     @POST("/api/v1/sns/getDoneQuestionGid")

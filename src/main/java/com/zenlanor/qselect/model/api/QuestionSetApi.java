@@ -15,30 +15,30 @@ import rx.Observable;
 public interface QuestionSetApi {
     //获取模板1的问卷内容
     @POST("/api/v1/ques/getQuestions1")
-    Observable<QuestionSet> getTemplate1QuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getTemplate1QuestionSet(@Body Map map);
 
     //获取模板4未登录的问卷内容
     @POST("/api/v1/ques/getQuestions4")
-    Observable<QuestionSet> getLogoutTemplate4QuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getLogoutTemplate4QuestionSet(@Body Map map);
 
     //获取模板5未登录的问卷内容
     @POST("/api/v1/ques/getQuestions5")
-    Observable<QuestionSet> getLogoutTemplate5QuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getLogoutTemplate5QuestionSet(@Body Map map);
 
     //获取模板通用的问卷内容
     @POST("/api/v1/ques/getQuestions")
-    Observable<QuestionSet> getQuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getQuestionSet(@Body Map map);
 
     //获取模板4登录的问卷内容
     @POST("/api/v1/ques/getQuestionsQxuser4")
-    Observable<QuestionSet> getLoginTemplate4QuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getLoginTemplate4QuestionSet(@Body Map map);
 
     //获取模板5登录的问卷内容
     @POST("/api/v1/ques/getQuestionsQxuser5")
-    Observable<QuestionSet> getLoginTemplate5QuestionSet(@Body Map qaid);
+    Observable<QuestionSet> getLoginTemplate5QuestionSet(@Body Map map);
 
     //获取足迹中模板5的问卷内容
     @POST("/api/v1/ques/getQuestionsFromUserfoot5")
-    Observable<QuestionSet> getQuestionSetInZuji(@Body Map qaid);
+    Observable<QuestionSet> getQuestionSetInZuji(@Body Map map);
 
 }
