@@ -254,13 +254,13 @@ public class ParamUtils {
     }
 
     /**
-     * start is sent under "gid". again is 1 when isliked is true and 0 otherwise.
+     * start is sent under "gid". again is 1 when isReset is true and 0 otherwise.
      */
-    public static Map buildGetQuestionsParam(int start, String uid, boolean isliked) {
+    public static Map buildGetQuestionsParam(int start, String uid, boolean isReset) {
         Map<String, Object> paramMap = new HashMap<String, Object>(1);
         paramMap.put("gid", start);
         paramMap.put("uid", uid);
-        paramMap.put("again", isliked ? 1 : 0);
+        paramMap.put("again", isReset ? 1 : 0);
         return paramMap;
     }
 
