@@ -111,11 +111,11 @@ public class Question implements Serializable {
             for (int i = 0; i < optionsAndNums.size(); ++i) {
                 percents[i] = optionsAndNums.get(i).count * 100 / all;
             }
-            int temp = 0;
+            int percentSum = 0;
             for (int i = 0; i < optionsAndNums.size() - 1; ++i) {
-                temp +=  percents[i];
+                percentSum +=  percents[i];
             }
-            percents[percents.length - 1] = 100 - temp;
+            percents[percents.length - 1] = 100 - percentSum;
         }
     }
 

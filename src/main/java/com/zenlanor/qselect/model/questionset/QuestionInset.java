@@ -93,13 +93,13 @@ public class QuestionInset implements Serializable {
         }
         int lineEnd = tv.getLayout().getLineEnd(line == 0 ? 0 : line - 1);//算出指定行最后字符的下标
         String s = content.substring(0, lineEnd);
-        Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);//获取一个画笔是为了获得一个字符左右两边的留白,很关键,下面的判断行是否出界要取这个参数
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);//获取一个画笔是为了获得一个字符左右两边的留白,很关键,下面的判断行是否出界要取这个参数
         int j, i = 0;
-        float sfLength, etLength = mTextPaint.measureText("..." + hint);//动态的取"..."的宽度
+        float sfLength, etLength = textPaint.measureText("..." + hint);//动态的取"..."的宽度
         // Trims characters off the end until the cut part is at least as wide as "..." plus hint,
         // measured with a default Paint rather than the TextView's own.
         while (true) {
-            if (etLength > (sfLength = mTextPaint.measureText(s.substring(lineEnd - (j = ++i), lineEnd)))) {//目标行的最末尾字符宽度小于"..."的宽度
+            if (etLength > (sfLength = textPaint.measureText(s.substring(lineEnd - (j = ++i), lineEnd)))) {//目标行的最末尾字符宽度小于"..."的宽度
                 continue;//再取target的倒数第二字符,依此类推
             }
             break;
@@ -122,10 +122,10 @@ public class QuestionInset implements Serializable {
             percents[i] = optionList.get(i).count * 100 / total;
         }
         // 修正误差
-        int widSum = 0;
+        int percentSum = 0;
         for (int i = 0; i < optionList.size() - 1; i++) {
-            widSum += percents[i];
+            percentSum += percents[i];
         }
-        percents[percents.length - 1] = 100 - widSum;
+        percents[percents.length - 1] = 100 - percentSum;
     }
 }
