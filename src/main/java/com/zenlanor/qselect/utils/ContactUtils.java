@@ -124,11 +124,11 @@ public class ContactUtils {
      * Spaces are removed first, then CJK runs act as separators, so only the converted spellings
      * remain. "ZHANG 张 SAN 三" gives simpleSpell "ZS" and wholeSpell "ZHANGSAN".
      */
-    public SortToken parseSortKey(String res) {
+    public SortToken parseSortKey(String sortKey) {
         SortToken token = new SortToken();
-        if (res != null && res.length() > 0) {
+        if (sortKey != null && sortKey.length() > 0) {
 
-            String[] enStrs = res.replace(" ", "").split(chReg);
+            String[] enStrs = sortKey.replace(" ", "").split(chReg);
             for (String enStr : enStrs) {
                 if (enStr.length() > 0) {
                     token.simpleSpell += (enStr.charAt(0));
