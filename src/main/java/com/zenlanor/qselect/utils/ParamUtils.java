@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlanor.qselect.QselectApplication;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.MD5Utils;
 import com.zenlanor.qselect.model.Question;
@@ -146,7 +147,7 @@ public class ParamUtils {
         }
         if (TextUtils.isEmpty(info.birthday) || info.birthday.equals("-1")) {
             // An unset birthday is sent as the placeholder "1900-01-01", not as an empty string.
-            paramMap.put("birthday", "1900-01-01");
+            paramMap.put("birthday", Constants.DEFAULT_BIRTHDAY);
         } else {
             paramMap.put("birthday", info.birthday);
         }
@@ -188,10 +189,10 @@ public class ParamUtils {
         String versionName = "1.0.0";
         PackageManager packageManager = QselectApplication.getInstance().getPackageManager();
         String packageName = QselectApplication.getInstance().getPackageName();
-        PackageInfo info1 = null;
+        PackageInfo packageInfo = null;
         try {
-            info1 = packageManager.getPackageInfo(packageName, 8192);
-            versionName = info1.versionName;
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,13 +254,13 @@ public class ParamUtils {
     }
 
     /**
-     * start is sent under "gid". again is 1 when isliked is true and 0 otherwise.
+     * start is sent under "gid". again is 1 when isReset is true and 0 otherwise.
      */
-    public static Map buildGetQuestionsParam(int start, String uid, boolean isliked) {
+    public static Map buildGetQuestionsParam(int start, String uid, boolean isReset) {
         Map<String, Object> paramMap = new HashMap<String, Object>(1);
         paramMap.put("gid", start);
         paramMap.put("uid", uid);
-        paramMap.put("again", isliked ? 1 : 0);
+        paramMap.put("again", isReset ? 1 : 0);
         return paramMap;
     }
 
@@ -447,7 +448,7 @@ public class ParamUtils {
 
         List<QuestionInset> allRealQuestions = qset.questionList;
 
-        List<Map> sb = new ArrayList<>();
+        List<Map> answers = new ArrayList<>();
         // Builds one {qid, answer} entry per question, in list order. selectItem must be -1 or a
         // valid index into optionList, or get throws.
         for (QuestionInset q : allRealQuestions) {
@@ -461,12 +462,11 @@ public class ParamUtils {
                 // answer is "-1".
                 answer.put("answer", "-1");
             }
-            sb.add(answer);
+            answers.add(answer);
         }
         // A separate default Gson is used here, not sGson.
         Gson gson = new Gson();
-        String qidanswer = gson.toJson(sb);
-        paramMap.put("qidAnswer", qidanswer);
+        paramMap.put("qidAnswer", gson.toJson(answers));
         return paramMap;
     }
 

@@ -231,7 +231,7 @@ public class DateUtils {
                 ftime.append(day + "天");
             }
         } else if (day >= 7) {
-            ftime.append(getDateToString1(t));
+            ftime.append(getDateToMonthDayString(t));
 
         } else if (hour > 0) {
             if (hour >= 24) {
@@ -273,7 +273,7 @@ public class DateUtils {
         return sf.format(d);
     }
 
-    public static String getDateToString1(long time) {
+    public static String getDateToMonthDayString(long time) {
         Date d = new Date(time);
         SimpleDateFormat sf = new SimpleDateFormat("MM月dd日");
         return sf.format(d);
@@ -314,8 +314,7 @@ public class DateUtils {
 
         // Time.month is 0-based, hence +1. Month and day are not zero-padded, e.g. "-3-5";
         // SimpleDateFormat still parses single digits for MM and dd.
-        String str = time.year + "-" + (time.month + 1) + "-" + time.monthDay +" 00:00";
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + time.monthDay +" 00:00";
     }
 
     /**
@@ -326,8 +325,7 @@ public class DateUtils {
         Time time = new Time();
         time.setToNow();
 
-        String str = time.year + "-" + (time.month + 1) + "-" + time.monthDay + " "+ hourStr;
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + time.monthDay + " "+ hourStr;
     }
 
     /**
@@ -340,8 +338,7 @@ public class DateUtils {
 
         // On the 1st this yields day 0, which the default lenient parser rolls back to the last
         // day of the previous month.
-        String str = time.year + "-" + (time.month + 1) + "-" + (time.monthDay-1) + " "+ hourStr;
-        return str;
+        return time.year + "-" + (time.month + 1) + "-" + (time.monthDay-1) + " "+ hourStr;
     }
 
     /**
@@ -377,16 +374,16 @@ public class DateUtils {
 
         boolean flag = true;
 
-        String zeroTimeStr = getTodayHourStr("19:00");
-        long zeroTime = getStringToDate(zeroTimeStr);
+        String todayHourStr = getTodayHourStr("19:00");
+        long todayHourTime = getStringToDate(todayHourStr);
 
-        if(compareTime <= zeroTime){
-            if(DataCenter.getDataCenter().getServerTimeLong() >= zeroTime){
+        if(compareTime <= todayHourTime){
+            if(DataCenter.getDataCenter().getServerTimeLong() >= todayHourTime){
                 flag = false;
             }else{
 
-                long yesterdayZeroTime = getStringToDate(getYesterdayHourStr("19:00"));
-                if(yesterdayZeroTime > compareTime){
+                long yesterdayHourTime = getStringToDate(getYesterdayHourStr("19:00"));
+                if(yesterdayHourTime > compareTime){
                     flag = false;
                 }
             }
@@ -401,8 +398,8 @@ public class DateUtils {
      */
     public static String convertDate(String dateOld) {
         try {
-            Date date= sdf1.parse(dateOld);
-            dateOld=sdf2.format(date);
+            Date date= sdfWithSeconds.parse(dateOld);
+            dateOld=sdfMonthDayTime.format(date);
         } catch (Exception e) {
 
         }
@@ -413,6 +410,6 @@ public class DateUtils {
     /**
      * Static fields are initialised at class load, before any call to convertDate.
      */
-    static SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    static SimpleDateFormat sdf2=new SimpleDateFormat("MM/dd HH:mm");
+    static SimpleDateFormat sdfWithSeconds=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    static SimpleDateFormat sdfMonthDayTime=new SimpleDateFormat("MM/dd HH:mm");
 }

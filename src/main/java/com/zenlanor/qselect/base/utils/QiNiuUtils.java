@@ -1,9 +1,9 @@
 package com.zenlanor.qselect.base.utils;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.net.ServerException;
 import com.zenlanor.qselect.model.DataModel;
@@ -63,8 +63,7 @@ public class QiNiuUtils {
             uploadOptions) {
         final String path;
         try {
-            Context context = QuickApplication.getInstance();
-            path = FileUtils.getPath(context, uri);
+            path = FileUtils.getPath(QuickApplication.getInstance(), uri);
         } catch (Exception e) {
             LogUtils.e("选择上传文件失败");
             sub.onError(e);
@@ -92,7 +91,7 @@ public class QiNiuUtils {
                         @Override
                         public void onNext(DataModel<QiNiuToken> qiNiuToken) {
                             // Code 1 is success; any other code reaches sub as a ServerException.
-                            if (qiNiuToken.code != 1) {
+                            if (qiNiuToken.code != Constants.SERVER_CODE_SUCCESS) {
                                 sub.onError(new ServerException(qiNiuToken.msg, qiNiuToken.code));
                                 return;
                             }
@@ -122,8 +121,7 @@ public class QiNiuUtils {
                 }
                 String path;
                 try {
-                    Context context = QuickApplication.getInstance();
-                    path = FileUtils.getPath(context, uri);
+                    path = FileUtils.getPath(QuickApplication.getInstance(), uri);
                 } catch (Exception e) {
                     LogUtils.e("选择上传文件失败");
                     sub.onError(e);
@@ -206,7 +204,7 @@ public class QiNiuUtils {
             public Observable<String> call(DataModel<QiNiuToken> qiNiuToken) {
                 // Code 1 is treated as success; any other code becomes a ServerException carrying
                 // the server message.
-                if (qiNiuToken != null && qiNiuToken.code != 1) {
+                if (qiNiuToken != null && qiNiuToken.code != Constants.SERVER_CODE_SUCCESS) {
                     throw new ServerException(qiNiuToken.msg, qiNiuToken.code);
                 }
                 return upload(uri, qiNiuToken.data.token);
