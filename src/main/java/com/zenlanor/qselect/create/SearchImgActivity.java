@@ -128,7 +128,7 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 	protected void loadImgs(String key, boolean newRequest) {
 		if (newRequest) {
 			// Only a new search switches fl_content to status 2. Paging keeps the grid visible.
-			changeViewStatus(fl_content, 2);
+			changeViewStatus(fl_content, VIEW_STATUS_LOADING);
 		}
 		getPresenter().loadImages(key, newRequest);
 	}
@@ -154,7 +154,7 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 
 	@Override
 	public void onGetNetImgs(List<NetImage> imgs, boolean isNewRequest) {
-		changeViewStatus(fl_content, 1);
+		changeViewStatus(fl_content, VIEW_STATUS_SUCCESS);
 		if (mNetImageAdapter == null) {
 			mNetImageAdapter = new NetImageAadapter();
 			rv_imgs.setAdapter(mNetImageAdapter);
@@ -174,10 +174,10 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 	public void onGetNetImgsFailed(Throwable e, boolean isNewRequest) {
 		if (isNewRequest) {
 			if (ThrowableUtils.isNetWorkError(e)) {
-				changeViewStatus(fl_content, 3,
+				changeViewStatus(fl_content, VIEW_STATUS_FAILED,
 						R.drawable.icon_no_network, "当前网络不可用");
 			} else {
-				changeViewStatus(fl_content, 3);
+				changeViewStatus(fl_content, VIEW_STATUS_FAILED);
 			}
 
 		} else {

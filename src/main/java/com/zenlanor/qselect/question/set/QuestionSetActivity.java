@@ -123,7 +123,7 @@ public class QuestionSetActivity extends BaseMvpActivity<IQuestionView, Question
 
     @Override
     public void onGetQuestionsByTopicBegin() {
-        changeViewStatus(fl_content, 2);
+        changeViewStatus(fl_content, VIEW_STATUS_LOADING);
     }//开始获取数据
 
     @Override
@@ -131,7 +131,7 @@ public class QuestionSetActivity extends BaseMvpActivity<IQuestionView, Question
         // The topic is attached before the adapter is built from this set.
         questionSet.topicRef = mTopic;
 
-        changeViewStatus(fl_content, 1);
+        changeViewStatus(fl_content, VIEW_STATUS_SUCCESS);
 
         mSet = questionSet;
         mAdapter = new QuestionAdapter(this, rv_questions, questionSet, mTopic);
@@ -149,9 +149,9 @@ public class QuestionSetActivity extends BaseMvpActivity<IQuestionView, Question
         // Network failures get their own icon and message. All other errors use the default
         // failure state.
         if(ThrowableUtils.isNetWorkError(e)){
-            changeViewStatus(fl_content, 3, R.drawable.icon_no_network, "当前网络不可用");
+            changeViewStatus(fl_content, VIEW_STATUS_FAILED, R.drawable.icon_no_network, "当前网络不可用");
         }else {
-            changeViewStatus(fl_content, 3);
+            changeViewStatus(fl_content, VIEW_STATUS_FAILED);
         }
     }
 

@@ -97,12 +97,12 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
 
     @Override
     public void onGetQuestionBegin() {
-        changeViewStatus(fl_status, 2);
+        changeViewStatus(fl_status, VIEW_STATUS_LOADING);
     }
 
     @Override
     public void onGetQuestion(Question data) {
-        changeViewStatus(fl_status, 1);
+        changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
         this.mQuestion = data;
         initViews();
     }
@@ -117,7 +117,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
 
     @Override
     public void onGetQuestionFailed(Throwable e) {
-        changeViewStatus(fl_status, 3);
+        changeViewStatus(fl_status, VIEW_STATUS_FAILED);
     }
 
     @Override
