@@ -175,7 +175,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             // mContext must be an Activity here, and a QuestionSetActivity for the retry path
             // below.
             if(v.getId() == R.id.bt_share){
-                ShareActivity.openSharePage((Activity)mContext,mQset,3);
+                ShareActivity.openSharePage((Activity)mContext,mQset,ShareActivity.SHARE_SOURCE_TOPIC);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("分享",mTopic.groupName);
                 TrackUtils.getTrackUtils().onEvent("专题统计",map);

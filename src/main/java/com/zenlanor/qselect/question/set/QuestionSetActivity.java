@@ -94,7 +94,7 @@ public class QuestionSetActivity extends BaseMvpActivity<IQuestionView, Question
         iv_share.setOnClickListener(new View.OnClickListener() {//分享按钮
             @Override
             public void onClick(View v) {
-                ShareActivity.openSharePage(QuestionSetActivity.this,mSet, 3);//打开分享页面
+                ShareActivity.openSharePage(QuestionSetActivity.this,mSet, ShareActivity.SHARE_SOURCE_TOPIC);//打开分享页面
             }
         });
         rv_questions.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {

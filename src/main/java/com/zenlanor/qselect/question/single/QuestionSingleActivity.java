@@ -240,7 +240,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
             @Override
             public void onClick(View v) {
                 //分享
-                ShareActivity.openSharePage(QuestionSingleActivity.this, mQuestion, 2);
+                ShareActivity.openSharePage(QuestionSingleActivity.this, mQuestion, ShareActivity.SHARE_SOURCE_GROUP);
             }
         });
 
