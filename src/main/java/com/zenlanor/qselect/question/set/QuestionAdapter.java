@@ -85,15 +85,15 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the type constants: 1 and 2 are question layouts indexed by position, and
         // 3 is the result page.
-        if(getItemViewType(position) == 1){
+        if(getItemViewType(position) == Q_TYPE_1){
             bindType1((QuestionViewHolder) holder,mQset.questionList.get(position),position);
         }
 
-        if(getItemViewType(position) == 2){
+        if(getItemViewType(position) == Q_TYPE_2){
             bindType2((QuestionViewHolder) holder,mQset.questionList.get(position),position);
         }
 
-        if(getItemViewType(position) == 3){
+        if(getItemViewType(position) == Q_TYPE_RESULT){
             bindTypeR((QuestionViewHolder)holder);
         }
 
