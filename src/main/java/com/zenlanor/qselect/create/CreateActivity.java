@@ -191,15 +191,15 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 	public void onPickTypeSelected(int type) {
 		// 1: album, 2: camera, 3: online library
 		switch (type) {
-		case 1:
+		case PickDialog.PICK_TYPE_PHTOT:
 			mImageSelecter.selectFromPhoto();
 			TrackUtils.getTrackUtils().onEvent("create_album");
 			break;
-		case 2:
+		case PickDialog.PICK_TYPE_CAMERA:
 			mImageSelecter.selectFromCamera();
 			TrackUtils.getTrackUtils().onEvent("create_camera");
 			break;
-		case 3:
+		case PickDialog.PICK_TYPE_SEARCH:
 			mImageSelecter.selectFromSerach();
 			TrackUtils.getTrackUtils().onEvent("create_library");
 			break;
@@ -224,7 +224,7 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 	public void onSelectImgBack(Uri cutUri) {
 		// A null uri means no image came back, and both slots stay unchanged.
 		if (cutUri != null) {
-			if (mCurPickType == 3) {
+			if (mCurPickType == PickDialog.PICK_TYPE_SEARCH) {
 				TrackUtils.getTrackUtils().onEvent("create_cutfinish");
 			}
 			if (mClickId == R.id.tv_select_1) {

@@ -371,13 +371,13 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
     public void onPickTypeSelected(int type) {
         // 1: album, 2: camera, 3: online library
         switch (type) {
-            case 1:
+            case PickDialog.PICK_TYPE_PHTOT:
                 mImgSelecter.selectFromPhoto();
                 break;
-            case 2:
+            case PickDialog.PICK_TYPE_CAMERA:
                 mImgSelecter.selectFromCamera();
                 break;
-            case 3:
+            case PickDialog.PICK_TYPE_SEARCH:
                 mImgSelecter.selectFromSerach();
                 break;
         }
