@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.FileUtils;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.SdcardUtil;
@@ -49,8 +50,8 @@ public class ImageSelecter {
 	public ImageSelecter(ImagePickListener listener){
 		mAct=listener.getActivity();
 		mImagePickListener=listener;
-		mPicW=362;
-		mPicH=660;
+		mPicW=Constants.IMG_OPTION_LIMIT_WIDTH;
+		mPicH=Constants.IMG_OPTION_LIMIT_HEIGHT;
 	}
 	
 	/**1
@@ -59,7 +60,7 @@ public class ImageSelecter {
 	public void selectFromPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		mAct.startActivityForResult(intent, 1);
+		mAct.startActivityForResult(intent, Constants.REQUEST_CODE_CREATE_FROM_PHOTO);
 	}
 	
 	/**2
@@ -75,7 +76,7 @@ public class ImageSelecter {
 		mTempFile = new File(SdcardUtil.getPhotoDir(), FileUtils.getPhotoFileName());
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(mTempFile));
-		mAct.startActivityForResult(cameraintent, 2);
+		mAct.startActivityForResult(cameraintent, Constants.REQUEST_CODE_CREATE_FROM_CAMERA);
 	}
 	
 	/**3
@@ -83,7 +84,7 @@ public class ImageSelecter {
 	 */
 	public void selectFromSerach(){
 		Intent intent=new Intent(mAct,SearchImgActivity.class);
-		mAct.startActivityForResult(intent, 3);
+		mAct.startActivityForResult(intent, Constants.REQUEST_CODE_CREATE_FROM_SEARCH);
 	}
 	/**1
 	 * 从相册返回的intent
@@ -181,7 +182,7 @@ public class ImageSelecter {
         // because onBackFromCrop and getSelectUri hand out this same uri.
         getCutUri();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
-        mAct.startActivityForResult(intent, 4);
+        mAct.startActivityForResult(intent, Constants.REQUEST_CODE_CREATE_FROM_CROP);
     }
 
     private void getCutUri() {
@@ -198,20 +199,20 @@ public class ImageSelecter {
     public void onImgResult(int requestCode,int resultCode,Intent data){
     	  // resultCode is checked for the camera and crop steps. Unknown request codes are ignored.
     	  switch (requestCode) {
-		case 1:
+		case Constants.REQUEST_CODE_CREATE_FROM_PHOTO:
 			onBackFromPhoto(data);
 			break;
-		case 2:
+		case Constants.REQUEST_CODE_CREATE_FROM_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				onBackFromCamera();
 			} else {
 				mImagePickListener.onSelectImgBack(null);
 			}
 			break;
-		case 3:
+		case Constants.REQUEST_CODE_CREATE_FROM_SEARCH:
 			onBackFromSerach(data);
 			break;
-		case 4:
+		case Constants.REQUEST_CODE_CREATE_FROM_CROP:
 			LogUtils.d("crop pic over and result code : " + resultCode);
             // Only RESULT_OK hands out mCropUri. Any other result reports null.
             onBackFromCrop(resultCode==Activity.RESULT_OK);
