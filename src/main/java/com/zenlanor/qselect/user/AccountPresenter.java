@@ -3,6 +3,7 @@ package com.zenlanor.qselect.user;
 import android.net.Uri;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.net.ServerException;
@@ -71,7 +72,7 @@ public class AccountPresenter extends MvpBasePresenter<IAccountView> {
             public Observable<ArrayModel<User>> call(BaseModel baseModel) {
                 // Code 1 means success. Any other code becomes a ServerException, goes to onError,
                 // and skips the detail fetch.
-                if (baseModel.code != 1) {
+                if (baseModel.code != Constants.SERVER_CODE_SUCCESS) {
                     throw new ServerException(baseModel.msg, baseModel.code);
                 }
                 Map<String, Object> param = ParamUtils.buildGetUserDetailInfoParam();
