@@ -140,7 +140,7 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 
 	@Override
 	public void disableLoadMore() {
-		Toast.makeText(QuickApplication.getInstance(), "已经没有更多图片了", 0).show();
+		Toast.makeText(QuickApplication.getInstance(), "已经没有更多图片了", Toast.LENGTH_SHORT).show();
 		// Paging stays off until enableLoadMore adds the listener back.
 		rv_imgs.removeOnScrollListener(mLoadMoreListener);
 	}
@@ -274,7 +274,7 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 				int code = conn.getResponseCode();
 				// Any status other than 200 counts as a failure and goes to the retry or error
 				// path.
-				if (code != 200) {
+				if (code != HttpURLConnection.HTTP_OK) {
 					throw new RuntimeException("reponse code error:" + code);
 				}
 
