@@ -265,8 +265,8 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
         if (!TextUtils.isEmpty(nickname)) {
             // Cut to 10 so this setText passes the watcher's length check instead of being
             // reverted.
-            if (nickname.length() > 10) {
-                nickname = nickname.substring(0, 10);
+            if (nickname.length() > mMaxLenth) {
+                nickname = nickname.substring(0, mMaxLenth);
             }
             et_nickname.setText(nickname);
             et_nickname.setSelection(nickname.length());
