@@ -36,7 +36,7 @@ public class CreatePresenter extends MvpBasePresenter<ICreateView> {
       @Override
       public Observable<Map> call(final String s1) {
         // 保证按照时间顺序的组装参数
-        Observable<Map> urlsOb = obRightUrl.map(new Func1<String, Map>() {
+        return obRightUrl.map(new Func1<String, Map>() {
           @Override
           public Map call(String s2) {
             Map param = ParamUtils.buildCreateQuestionParam(que, s1, s2);
@@ -45,8 +45,6 @@ public class CreatePresenter extends MvpBasePresenter<ICreateView> {
             return param;
           }
         });
-
-        return urlsOb;
       }
     });
 
@@ -56,9 +54,7 @@ public class CreatePresenter extends MvpBasePresenter<ICreateView> {
         return mQueApi.createQuestion(paramMap);
       }
     });
-    Observable<DataModel<Question>> transOb = ObUtils.transformOb(createOb);
-
-    transOb.subscribe(new BaseSubscribe<DataModel<Question>>() {
+    ObUtils.transformOb(createOb).subscribe(new BaseSubscribe<DataModel<Question>>() {
       @Override
       public void onError(Throwable e) {
         super.onError(e);

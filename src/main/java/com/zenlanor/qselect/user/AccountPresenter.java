@@ -62,8 +62,7 @@ public class AccountPresenter extends MvpBasePresenter<IAccountView> {
                 user.constellation = AnalysisUtils.getConstellationSNByBirthDay(user.birthday);
                 user.area = "";
                 Map<String, Object> param = ParamUtils.buildUpdateUserInfoParam(user);
-                Observable<BaseModel> stringObservable = mUserApi.updateUserInfo(param);
-                return stringObservable;
+                return mUserApi.updateUserInfo(param);
             }
         });
 
@@ -76,14 +75,11 @@ public class AccountPresenter extends MvpBasePresenter<IAccountView> {
                     throw new ServerException(baseModel.msg, baseModel.code);
                 }
                 Map<String, Object> param = ParamUtils.buildGetUserDetailInfoParam();
-                Observable<ArrayModel<User>> modelObservable = mUserApi.getUserDetailInfo(param);
-                return modelObservable;
+                return mUserApi.getUserDetailInfo(param);
             }
         });
 
-        Observable<ArrayModel<User>> transformOb = ObUtils.transformOb(detailOb);
-
-        transformOb
+        ObUtils.transformOb(detailOb)
                 .subscribe(new BaseSubscribe<ArrayModel<User>>() {
                     @Override
                     public void onNext(ArrayModel<User> data) {
