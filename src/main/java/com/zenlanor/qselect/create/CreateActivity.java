@@ -183,8 +183,7 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 	 * @param act
 	 */
 	public static void openCreateActivity(Activity act) {
-		Intent i = new Intent(act, CreateActivity.class);
-		act.startActivity(i);
+		act.startActivity(new Intent(act, CreateActivity.class));
 	}
 
 	@Override
@@ -269,8 +268,7 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 		CreateSuccessActivity.openSuccessActivity(this, question);
 
 		// Lets other subscribers add the new question without reloading.
-		QuestionEvent event = new QuestionEvent(true, question, -1);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new QuestionEvent(true, question, -1));
 	}
 
 	@Override

@@ -149,8 +149,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
                     Toast.makeText(getApplicationContext(), "不能超过十个字符", Toast.LENGTH_SHORT).show();
                     needStr = stringFilter(_orgText);
                 }
-                boolean flag = newText.equals(needStr) ? true : false;
-                if (!flag) {
+                if (!newText.equals(needStr)) {
                     // The watcher is detached while rewriting, otherwise setText would re-enter
                     // afterTextChanged.
                     et_nickname.removeTextChangedListener(this);
@@ -363,8 +362,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
      * 展示出昵称为空的对话框
      */
     private void showNicknameNullDialog() {
-        String title = "昵称不能为空";
-        showConfirmDialog(title, R.string.sure, R.string.cancel, NICKNAME_CAN_NOT_NULL);
+        showConfirmDialog("昵称不能为空", R.string.sure, R.string.cancel, NICKNAME_CAN_NOT_NULL);
     }
 
     @Override
@@ -508,9 +506,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
 
     public void showKeyBoard() {
         // 延迟弹出软键盘
-        Timer timer;
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's own thread, not the main thread.
@@ -524,8 +520,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
      * Starts this screen from another activity.
      */
     public static void openAccountActivity(FragmentActivity activity) {
-        Intent i = new Intent(activity, AccountActivity.class);
-        activity.startActivity(i);
+        activity.startActivity(new Intent(activity, AccountActivity.class));
     }
 
 

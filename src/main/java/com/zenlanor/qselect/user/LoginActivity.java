@@ -39,7 +39,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Login screen for WeChat, QQ and Sina OAuth through UMShareAPI. It shows the blurred caller
@@ -228,8 +227,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 LogUtils.i("doOauthVerify Complete!");
                 if (data != null) {
-                    Set<String> dataKeySet = data.keySet();
-                    for (String key : dataKeySet)
+                    for (String key : data.keySet())
                         LogUtils.i("get platform key: " + key);
                 }
                 mCallBackOk = true;
@@ -278,8 +276,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 LogUtils.i("get user info success!");
                 if (null != data && null != value) {
-                    Set<String> dataKeySet = data.keySet();
-                    for (String s : dataKeySet) {
+                    for (String s : data.keySet()) {
                         LogUtils.i("get user info ----  key: " + s + " value: " + data.get(s));
                     }
                     login(value, data, platform);

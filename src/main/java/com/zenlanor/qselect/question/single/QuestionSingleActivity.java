@@ -369,8 +369,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
                 startService(iSet);//上传回答结果到服务器
             }
 
-            QuestionEvent e = new QuestionEvent(false, mQuestion, hashCode());
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new QuestionEvent(false, mQuestion, hashCode()));
         }
     };
 
