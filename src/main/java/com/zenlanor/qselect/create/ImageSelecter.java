@@ -95,8 +95,7 @@ public class ImageSelecter {
 		if(data==null){
 			mImagePickListener.onSelectImgBack(null);
 		}else{
-			Uri uri = data.getData();
-			backOrCrop(uri);
+			backOrCrop(data.getData());
 		}
 	}
 	
@@ -186,8 +185,7 @@ public class ImageSelecter {
     }
 
     private void getCutUri() {
-        File file = new File(SdcardUtil.getPhotoCacheDir(), FileUtils.getPhotoFileName());
-        mCropUri = Uri.fromFile(file);
+        mCropUri = Uri.fromFile(new File(SdcardUtil.getPhotoCacheDir(), FileUtils.getPhotoFileName()));
     }
 	
     /**

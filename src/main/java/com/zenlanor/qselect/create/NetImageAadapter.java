@@ -68,8 +68,7 @@ public class NetImageAadapter extends RecyclerView.Adapter<NetImageAadapter.NetI
 		
 		// 1f forces float division. For example, 300/400 gives 0.75 instead of 0.
 		draweeView.setAspectRatio(1f*curImg.width/curImg.height);
-		Uri uri=Uri.parse(curImg.thumb);
-		draweeView.setImageURI(uri);
+		draweeView.setImageURI(Uri.parse(curImg.thumb));
 	}
 
 	@Override
