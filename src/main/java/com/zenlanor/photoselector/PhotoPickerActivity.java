@@ -35,7 +35,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Grid of device photos grouped by folder. The selection lives in the static selectList, which
@@ -243,12 +242,10 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
 
         // The ALL_PHOTO folder is put first whatever the map's iteration order. The other folders
         // keep the order in which the map yields them.
-        Set<String> keys = mFloderMap.keySet();
         List<PhotoFloder> floders = new ArrayList<PhotoFloder>();
-        for (String key : keys) {
+        for (String key : mFloderMap.keySet()) {
             if (PhotoUtils.ALL_PHOTO.equals(key)) {
-                PhotoFloder floder = mFloderMap.get(key);
-                floders.add(0, floder);
+                floders.add(0, mFloderMap.get(key));
             } else {
                 floders.add(mFloderMap.get(key));
             }
@@ -316,8 +313,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
         ViewStub floderStub = (ViewStub) findViewById(R.id.floder_stub);
         floderStub.inflate();
         mFloderListView = (ListView) findViewById(R.id.listview_floder);
-        FloderAdapter adapter = new FloderAdapter(this, floders);
-        mFloderListView.setAdapter(adapter);
+        mFloderListView.setAdapter(new FloderAdapter(this, floders));
         mFloderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

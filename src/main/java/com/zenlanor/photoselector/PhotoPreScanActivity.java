@@ -84,8 +84,7 @@ public class PhotoPreScanActivity extends Activity {
         ivSelect.setSelected(PhotoPickerActivity.selectList.contains(mPhotoList.get(currentPosition)));
         tvSelectSize = (TextView) findViewById(R.id.select_size_tv);
         MultiTouchViewPager mPageVp = (MultiTouchViewPager) findViewById(R.id.vp_select_photos);
-        PhotoPreScanAdapter scanAdapter = new PhotoPreScanAdapter(this, mPhotoList);
-        mPageVp.setAdapter(scanAdapter);
+        mPageVp.setAdapter(new PhotoPreScanAdapter(this, mPhotoList));
         mPageVp.addOnPageChangeListener(new PhotoScanListener());
         mPageVp.setCurrentItem(currentPosition);
         resetTitle();
@@ -211,7 +210,6 @@ public class PhotoPreScanActivity extends Activity {
         for (Photo photo : PhotoPickerActivity.selectList) {
             s += photo.getSize();
         }
-        String allSize = PhotoUtils.FormetFileSize(s);
-        return allSize;
+        return PhotoUtils.FormetFileSize(s);
     }
 }

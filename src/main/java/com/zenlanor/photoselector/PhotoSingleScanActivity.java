@@ -70,9 +70,8 @@ public class PhotoSingleScanActivity extends Activity {
         ivSelect.setVisibility(View.INVISIBLE);
 
         photoDraweeView = (PhotoDraweeView) findViewById(R.id.vp_select_photos);
-        Uri uri = Uri.parse("file://" + path);
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-        controller.setUri(uri);
+        controller.setUri(Uri.parse("file://" + path));
         // Passing the old controller lets Fresco reuse it rather than build a fresh one.
         controller.setOldController(photoDraweeView.getController());
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
@@ -134,8 +133,7 @@ public class PhotoSingleScanActivity extends Activity {
 
     private String getPhotoSize() {
         // The size is read from the file at path, not from media metadata.
-        long length = PhotoUtils.getFileSizes(path);
-        return PhotoUtils.FormetFileSize(length);
+        return PhotoUtils.FormetFileSize(PhotoUtils.getFileSizes(path));
     }
 
     private void returnData() {
