@@ -132,8 +132,8 @@ public class CustomViewPager extends RecyclerViewPager {
                                 percent = 1;
                             }
 
-                            view.setScaleY(((float) 1 - 0.1f * percent));
-                            view.setScaleX(((float) 1 - 0.1f * percent));
+                            view.setScaleY(1 - 0.1f * percent);
+                            view.setScaleX(1 - 0.1f * percent);
                         } else {
                             //右边
                             if (view.getLeft() <= recyclerView.getWidth() - firstX) {
@@ -144,8 +144,8 @@ public class CustomViewPager extends RecyclerViewPager {
                                 percent = (recyclerView.getWidth() - firstX - view.getLeft()) * 1.0f / view.getWidth();
                             }
 
-                            view.setScaleY(((float) 0.9 + 0.1f * percent));
-                            view.setScaleX(((float) 0.9 + 0.1f * percent));
+                            view.setScaleY(0.9f + 0.1f * percent);
+                            view.setScaleX(0.9f + 0.1f * percent);
                         }
                     }
                 }
@@ -163,25 +163,25 @@ public class CustomViewPager extends RecyclerViewPager {
                     if(getChildAt(1) != null){
                         if(getCurrentPosition() == 0 ){
                             rightView = getChildAt(1);
-                            rightView.setScaleY((float) 0.9);
-                            rightView.setScaleX((float) 0.9);
+                            rightView.setScaleY(0.9f);
+                            rightView.setScaleX(0.9f);
                         }else {
                             leftView = getChildAt(0);
-                            leftView.setScaleY((float) 0.9);
-                            leftView.setScaleX((float) 0.9);
+                            leftView.setScaleY(0.9f);
+                            leftView.setScaleX(0.9f);
                         }
                     }
                 }else {
                     if (getChildAt(0) != null) {
                         leftView = getChildAt(0);
-                        leftView.setScaleY((float) 0.9);
-                        leftView.setScaleX((float) 0.9);
+                        leftView.setScaleY(0.9f);
+                        leftView.setScaleX(0.9f);
                     }
 
                     if (getChildAt(2) != null) {
                         rightView = getChildAt(2);
-                        rightView.setScaleY((float) 0.9);
-                        rightView.setScaleX((float) 0.9);
+                        rightView.setScaleY(0.9f);
+                        rightView.setScaleX(0.9f);
                     }
                 }
             }
