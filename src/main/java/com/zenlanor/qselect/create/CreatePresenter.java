@@ -34,12 +34,12 @@ public class CreatePresenter extends MvpBasePresenter<ICreateView> {
     // 组装urls
     Observable<Map> queOb = obLeftUrl.flatMap(new Func1<String, Observable<Map>>() {
       @Override
-      public Observable<Map> call(final String s1) {
+      public Observable<Map> call(final String leftUrl) {
         // 保证按照时间顺序的组装参数
         return obRightUrl.map(new Func1<String, Map>() {
           @Override
-          public Map call(String s2) {
-            Map param = ParamUtils.buildCreateQuestionParam(que, s1, s2);
+          public Map call(String rightUrl) {
+            Map param = ParamUtils.buildCreateQuestionParam(que, leftUrl, rightUrl);
 
             LogUtils.i("create question ,params:" + param);
             return param;
