@@ -49,7 +49,7 @@ public class NetImageAadapter extends RecyclerView.Adapter<NetImageAadapter.NetI
 	}
 
 	@Override
-	public NetImageHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public NetImageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v=mInflater.inflate(R.layout.item_netimgs, viewGroup,false);
 		return new NetImageHolder(v);
 	}
