@@ -179,12 +179,12 @@ public class ImageSelecter {
         intent.putExtra("noFaceDetection", true);
         // Gives each crop a fresh file. mCropUri must be set before it goes into the extras,
         // because onBackFromCrop and getSelectUri hand out this same uri.
-        getCutUri();
+        createCropUri();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
         mAct.startActivityForResult(intent, Constants.REQUEST_CODE_CREATE_FROM_CROP);
     }
 
-    private void getCutUri() {
+    private void createCropUri() {
         mCropUri = Uri.fromFile(new File(SdcardUtil.getPhotoCacheDir(), FileUtils.getPhotoFileName()));
     }
 	
