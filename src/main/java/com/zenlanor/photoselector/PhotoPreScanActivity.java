@@ -61,14 +61,14 @@ public class PhotoPreScanActivity extends Activity {
         }
 
         // A missing POSITION (the KEY_SCAN launch) or -1 starts at the first page.
-        int getCurrentPosition = -1;
+        int requestedPosition = -1;
         if (getIntent().hasExtra(PhotoPickerActivity.POSITION)) {
-            getCurrentPosition = getIntent().getIntExtra(PhotoPickerActivity.POSITION, -1);
+            requestedPosition = getIntent().getIntExtra(PhotoPickerActivity.POSITION, -1);
         }
-        if (getCurrentPosition == -1) {
+        if (requestedPosition == -1) {
             currentPosition = 0;
         } else {
-            currentPosition = getCurrentPosition;
+            currentPosition = requestedPosition;
         }
     }
 
