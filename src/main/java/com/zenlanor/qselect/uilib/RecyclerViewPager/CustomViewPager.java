@@ -113,11 +113,11 @@ public class CustomViewPager extends RecyclerViewPager {
                 if (mOpenScale && getChildCount() > 0) {
                     int count = getChildCount();
                     //观察到第一个相切的view，
-                    View firstFirstView = getChildAt(0);
-                    int firstFirstWidth = firstFirstView.getWidth();
+                    View firstView = getChildAt(0);
+                    int firstWidth = firstView.getWidth();
                     // Left edge that a child as wide as the first child would have if centred. All
                     // children are treated as that width.
-                    int firstX = (getWidth() - firstFirstWidth) / 2;
+                    int firstX = (getWidth() - firstWidth) / 2;
                     for (int i = 0; i < count; i++) {
                         View view = recyclerView.getChildAt(i);
                         float percent = 0;
