@@ -251,7 +251,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
             }
         }
         // This inflates a ViewStub, which can be inflated only once, so it runs once per load.
-        toggleFolderList(floders);
+        initFolderList(floders);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
         finish();
     }
 
-    private void toggleFolderList(final List<PhotoFloder> floders) {
+    private void initFolderList(final List<PhotoFloder> floders) {
         ViewStub floderStub = (ViewStub) findViewById(R.id.floder_stub);
         floderStub.inflate();
         mFloderListView = (ListView) findViewById(R.id.listview_floder);
