@@ -318,7 +318,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         }
         String refreshToken = value.get("refresh_token");
         if (refreshToken == null) refreshToken = "-1";
-        String assountToken = value.get("access_token");
+        String accessToken = value.get("access_token");
         String expires_in = value.get("expires_in");
 
         //不是每个平台都一有这些基本属性
@@ -442,7 +442,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
             user.constellation = constellation;
         }
         LogUtils.i("login user info is ：" + user.toString());
-        getPresenter().register(assountToken, refreshToken, userType, expires_in, user);
+        getPresenter().register(accessToken, refreshToken, userType, expires_in, user);
     }
 
     @Override
