@@ -183,23 +183,22 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 	 * @param act
 	 */
 	public static void openCreateActivity(Activity act) {
-		Intent i = new Intent(act, CreateActivity.class);
-		act.startActivity(i);
+		act.startActivity(new Intent(act, CreateActivity.class));
 	}
 
 	@Override
 	public void onPickTypeSelected(int type) {
 		// 1: album, 2: camera, 3: online library
 		switch (type) {
-		case 1:
+		case PickDialog.PICK_TYPE_PHTOT:
 			mImageSelecter.selectFromPhoto();
 			TrackUtils.getTrackUtils().onEvent("create_album");
 			break;
-		case 2:
+		case PickDialog.PICK_TYPE_CAMERA:
 			mImageSelecter.selectFromCamera();
 			TrackUtils.getTrackUtils().onEvent("create_camera");
 			break;
-		case 3:
+		case PickDialog.PICK_TYPE_SEARCH:
 			mImageSelecter.selectFromSerach();
 			TrackUtils.getTrackUtils().onEvent("create_library");
 			break;
@@ -224,7 +223,7 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 	public void onSelectImgBack(Uri cutUri) {
 		// A null uri means no image came back, and both slots stay unchanged.
 		if (cutUri != null) {
-			if (mCurPickType == 3) {
+			if (mCurPickType == PickDialog.PICK_TYPE_SEARCH) {
 				TrackUtils.getTrackUtils().onEvent("create_cutfinish");
 			}
 			if (mClickId == R.id.tv_select_1) {
@@ -269,8 +268,7 @@ public class CreateActivity extends BaseMvpActivity<ICreateView, CreatePresenter
 		CreateSuccessActivity.openSuccessActivity(this, question);
 
 		// Lets other subscribers add the new question without reloading.
-		QuestionEvent event = new QuestionEvent(true, question, -1);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new QuestionEvent(true, question, -1));
 	}
 
 	@Override

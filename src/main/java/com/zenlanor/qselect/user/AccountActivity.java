@@ -149,8 +149,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
                     Toast.makeText(getApplicationContext(), "不能超过十个字符", Toast.LENGTH_SHORT).show();
                     needStr = stringFilter(_orgText);
                 }
-                boolean flag = newText.equals(needStr) ? true : false;
-                if (!flag) {
+                if (!newText.equals(needStr)) {
                     // The watcher is detached while rewriting, otherwise setText would re-enter
                     // afterTextChanged.
                     et_nickname.removeTextChangedListener(this);
@@ -265,8 +264,8 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
         if (!TextUtils.isEmpty(nickname)) {
             // Cut to 10 so this setText passes the watcher's length check instead of being
             // reverted.
-            if (nickname.length() > 10) {
-                nickname = nickname.substring(0, 10);
+            if (nickname.length() > mMaxLenth) {
+                nickname = nickname.substring(0, mMaxLenth);
             }
             et_nickname.setText(nickname);
             et_nickname.setSelection(nickname.length());
@@ -363,21 +362,20 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
      * 展示出昵称为空的对话框
      */
     private void showNicknameNullDialog() {
-        String title = "昵称不能为空";
-        showConfirmDialog(title, R.string.sure, R.string.cancel, NICKNAME_CAN_NOT_NULL);
+        showConfirmDialog("昵称不能为空", R.string.sure, R.string.cancel, NICKNAME_CAN_NOT_NULL);
     }
 
     @Override
     public void onPickTypeSelected(int type) {
         // 1: album, 2: camera, 3: online library
         switch (type) {
-            case 1:
+            case PickDialog.PICK_TYPE_PHTOT:
                 mImgSelecter.selectFromPhoto();
                 break;
-            case 2:
+            case PickDialog.PICK_TYPE_CAMERA:
                 mImgSelecter.selectFromCamera();
                 break;
-            case 3:
+            case PickDialog.PICK_TYPE_SEARCH:
                 mImgSelecter.selectFromSerach();
                 break;
         }
@@ -508,9 +506,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
 
     public void showKeyBoard() {
         // 延迟弹出软键盘
-        Timer timer;
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's own thread, not the main thread.
@@ -524,8 +520,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
      * Starts this screen from another activity.
      */
     public static void openAccountActivity(FragmentActivity activity) {
-        Intent i = new Intent(activity, AccountActivity.class);
-        activity.startActivity(i);
+        activity.startActivity(new Intent(activity, AccountActivity.class));
     }
 
 

@@ -85,15 +85,15 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the type constants: 1 and 2 are question layouts indexed by position, and
         // 3 is the result page.
-        if(getItemViewType(position) == 1){
+        if(getItemViewType(position) == Q_TYPE_1){
             bindType1((QuestionViewHolder) holder,mQset.questionList.get(position),position);
         }
 
-        if(getItemViewType(position) == 2){
+        if(getItemViewType(position) == Q_TYPE_2){
             bindType2((QuestionViewHolder) holder,mQset.questionList.get(position),position);
         }
 
-        if(getItemViewType(position) == 3){
+        if(getItemViewType(position) == Q_TYPE_RESULT){
             bindTypeR((QuestionViewHolder)holder);
         }
 
@@ -175,7 +175,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             // mContext must be an Activity here, and a QuestionSetActivity for the retry path
             // below.
             if(v.getId() == R.id.bt_share){
-                ShareActivity.openSharePage((Activity)mContext,mQset,3);
+                ShareActivity.openSharePage((Activity)mContext,mQset,ShareActivity.SHARE_SOURCE_TOPIC);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("分享",mTopic.groupName);
                 TrackUtils.getTrackUtils().onEvent("专题统计",map);

@@ -97,12 +97,12 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
 
     @Override
     public void onGetQuestionBegin() {
-        changeViewStatus(fl_status, 2);
+        changeViewStatus(fl_status, VIEW_STATUS_LOADING);
     }
 
     @Override
     public void onGetQuestion(Question data) {
-        changeViewStatus(fl_status, 1);
+        changeViewStatus(fl_status, VIEW_STATUS_SUCCESS);
         this.mQuestion = data;
         initViews();
     }
@@ -117,7 +117,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
 
     @Override
     public void onGetQuestionFailed(Throwable e) {
-        changeViewStatus(fl_status, 3);
+        changeViewStatus(fl_status, VIEW_STATUS_FAILED);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
             @Override
             public void onClick(View v) {
                 //分享
-                ShareActivity.openSharePage(QuestionSingleActivity.this, mQuestion, 2);
+                ShareActivity.openSharePage(QuestionSingleActivity.this, mQuestion, ShareActivity.SHARE_SOURCE_GROUP);
             }
         });
 
@@ -369,8 +369,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
                 startService(iSet);//上传回答结果到服务器
             }
 
-            QuestionEvent e = new QuestionEvent(false, mQuestion, hashCode());
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new QuestionEvent(false, mQuestion, hashCode()));
         }
     };
 
