@@ -19,6 +19,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.LoadingMoreAdapter;
 import com.zenlanor.qselect.base.utils.KeyboardUtils;
@@ -72,7 +73,7 @@ public class CommentActivity extends BaseMvpActivity<ICommentView, CommentPresen
         setContentView(R.layout.activity_comment);
         // The key must match the one used in openCommentActivity. The question is required,
         // because loading reads its gid straight away.
-        mQuestion = (Question) getIntent().getSerializableExtra("data_key_question");
+        mQuestion = (Question) getIntent().getSerializableExtra(Constants.DATA_KEY_QUESTION);
         LogUtils.d("2 open commit activity:" + mQuestion);
         initViews();
     }
@@ -207,7 +208,7 @@ public class CommentActivity extends BaseMvpActivity<ICommentView, CommentPresen
      */
     public static void openCommentActivity(Object starter, Question question) {
         Intent i = new Intent(QuickApplication.getInstance(), CommentActivity.class);
-        i.putExtra("data_key_question", question);
+        i.putExtra(Constants.DATA_KEY_QUESTION, question);
         if (starter instanceof Activity) {
             ((Activity) starter).startActivity(i);
         } else if (starter instanceof Fragment) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.FakePresenter;
 import com.zenlanor.qselect.base.IFakeView;
 import com.zenlanor.qselect.base.utils.LogUtils;
@@ -56,7 +57,7 @@ public class CreateSuccessActivity extends BaseMvpActivity<IFakeView, FakePresen
     setContentView(R.layout.activity_success);
 
     // The key must match openSuccessActivity. mQuestion is null if the extra is missing.
-    mQuestion = (Question) getIntent().getSerializableExtra("data_key_question");
+    mQuestion = (Question) getIntent().getSerializableExtra(Constants.DATA_KEY_QUESTION);
 
     findViews();
     // Config.dialog is a static SDK field. It is replaced on every onCreate so that it belongs to
@@ -78,7 +79,7 @@ public class CreateSuccessActivity extends BaseMvpActivity<IFakeView, FakePresen
   public static void openSuccessActivity(Activity activity, Question question) {
     Intent i = new Intent(activity, CreateSuccessActivity.class);
     // Sent as a Serializable extra, matching getSerializableExtra in onCreate.
-    i.putExtra("data_key_question", question);
+    i.putExtra(Constants.DATA_KEY_QUESTION, question);
     activity.startActivity(i);
   }
 

@@ -119,7 +119,7 @@ public class ImageSelecter {
 	 */
 	public void onBackFromSerach(Intent data){
 		try {
-			String path=data.getStringExtra("result_data_search_img_path");
+			String path=data.getStringExtra(Constants.RESULT_DATA_SEARCH_IMG_PATH);
 			Log.i("test", "on back from serach and download over:"+path);
 			backOrCrop(Uri.fromFile(new File(path)));
 		} catch (Exception e) {

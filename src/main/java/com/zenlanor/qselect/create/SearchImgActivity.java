@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.NetWorkReceiver;
 import com.zenlanor.qselect.base.utils.KeyboardUtils;
 import com.zenlanor.qselect.base.utils.TrackUtils;
@@ -103,7 +104,7 @@ public class SearchImgActivity extends BaseMvpActivity<ISearchImgView, SearchImg
 		mDialog.dismiss();
 		Intent intent = new Intent();
 		// This key must match the one ImageSelecter reads.
-		intent.putExtra("result_data_search_img_path", mDownloadImgPath);
+		intent.putExtra(Constants.RESULT_DATA_SEARCH_IMG_PATH, mDownloadImgPath);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

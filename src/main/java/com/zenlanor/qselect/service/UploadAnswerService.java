@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.model.BaseModel;
@@ -37,8 +38,8 @@ public class UploadAnswerService extends IntentService{
         final String action = intent.getAction();
 
         // For the single action, the extra holds an Integer that is unboxed into qaid.
-        if(action.equals("com.qselect.action.upload_answer_single")){
-            final int qaid = (Integer)intent.getSerializableExtra("data_key_question");
+        if(action.equals(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE)){
+            final int qaid = (Integer)intent.getSerializableExtra(Constants.DATA_KEY_QUESTION);
 
             Map param = ParamUtils.buildReportQuestionParam(qaid);
             Observable<BaseModel> ob = mQueApi.reportQuestion(param);
@@ -63,8 +64,8 @@ public class UploadAnswerService extends IntentService{
 
         // This is checked separately from the single action. The two action strings differ, so an
         // intent runs at most one branch.
-        if(action.equals("com.qselect.action.upload_answer_set")){
-            final Serializable payload = intent.getSerializableExtra("data_key_question");
+        if(action.equals(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SET)){
+            final Serializable payload = intent.getSerializableExtra(Constants.DATA_KEY_QUESTION);
 
             Map param = null;
             Topic topic = null;
@@ -73,7 +74,7 @@ public class UploadAnswerService extends IntentService{
             // A QuestionSet is sent together with the topic from "request_key_topic". Any other
             // payload is cast to Question and sent without a topic.
             if(payload instanceof QuestionSet){
-                topic = (Topic)intent.getSerializableExtra("request_key_topic");
+                topic = (Topic)intent.getSerializableExtra(Constants.REQUEST_DATA_KEY_TOPIC);
                 param = ParamUtils.buildUploadResultParam((QuestionSet)payload,topic);
 
             }else{

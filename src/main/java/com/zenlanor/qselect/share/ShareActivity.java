@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.Blur;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.TrackUtils;
@@ -83,7 +84,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_share);
 		// Without this extra the source is SHARE_SOURCE_NONE, and no source-specific tracking
 		// event fires.
-		mShareSource = getIntent().getIntExtra("request_date_share_source", SHARE_SOURCE_NONE);
+		mShareSource = getIntent().getIntExtra(Constants.REQUEST_DATE_SHARE_SOURCE, SHARE_SOURCE_NONE);
 		if (mShareSource == SHARE_SOURCE_TOPIC) {
 			TrackUtils.getTrackUtils().onEvent("theme_share");
 		}
@@ -126,7 +127,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 	 * below the bottom edge. The duration is 300*5/6 = 250 ms.
 	 */
 	private void doInAnim() {
-		Bitmap bm = getIntent().getParcelableExtra("data_key_share_bg");
+		Bitmap bm = getIntent().getParcelableExtra(Constants.DATA_KEY_SHARE_BG);
 		iv_bg.setAlpha(0);
 		iv_bg.setImageBitmap(bm);
 		
@@ -279,7 +280,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		// Failures while building or starting the share are only printed. The tracking event below
 		// still fires.
 		try {
-			Serializable question = getIntent().getSerializableExtra("data_key_question");
+			Serializable question = getIntent().getSerializableExtra(Constants.DATA_KEY_QUESTION);
 			ShareUtils.ShareParam share = ShareUtils.buildShareParam(question, false, media);
 			new ShareAction(this)
 					.setPlatform(media)
@@ -322,9 +323,9 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		// Turning the cache off again frees the full-size capture once the small copy is made.
 		act.getWindow().getDecorView().setDrawingCacheEnabled(false);
 		Bitmap blur = Blur.fastblur(QselectApplication.getInstance(), scale, 12);
-		intent.putExtra("data_key_share_bg", blur);
-		intent.putExtra("data_key_question", question);
-		intent.putExtra("request_date_share_source", source);
+		intent.putExtra(Constants.DATA_KEY_SHARE_BG, blur);
+		intent.putExtra(Constants.DATA_KEY_QUESTION, question);
+		intent.putExtra(Constants.REQUEST_DATE_SHARE_SOURCE, source);
 		act.startActivity(intent);
 		// No system transition; the share page's own fade-in is the only animation.
 		act.overridePendingTransition(0, 0);

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.FakePresenter;
 import com.zenlanor.qselect.base.IFakeView;
@@ -39,13 +40,13 @@ public class SpaceActivity extends BaseMvpActivity<IFakeView, FakePresenter> imp
         setContentView(R.layout.activity_space);
 
         //获取user
-        final User user = (User) getIntent().getSerializableExtra("hawk_user_key");
+        final User user = (User) getIntent().getSerializableExtra(Constants.HAWK_KEY_USER);
         // Without a user the page stays open but empty, and the chat button gets no listener.
         if (user == null) {
             Toast.makeText(QselectApplication.getInstance(), "不能打开此用户空间", Toast.LENGTH_SHORT).show();
         } else {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("hawk_user_key", user);
+            bundle.putSerializable(Constants.HAWK_KEY_USER, user);
             mFragment = Fragment.instantiate(this, SpaceFragment.class.getName(), bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).commit();
             bt_chatting.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +100,7 @@ public class SpaceActivity extends BaseMvpActivity<IFakeView, FakePresenter> imp
         }
 
         Intent intent = new Intent(activity, SpaceActivity.class);
-        intent.putExtra("hawk_user_key", user);
+        intent.putExtra(Constants.HAWK_KEY_USER, user);
         activity.startActivity(intent);
     }
 }

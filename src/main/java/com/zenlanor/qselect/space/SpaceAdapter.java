@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.main.discover.MomentsFragment;
 import com.zenlanor.qselect.model.User;
@@ -101,16 +102,16 @@ public class SpaceAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapt
                 case 0:
                     // In one's own space the history page shows the logged-in user rather than
                     // mUser.
-                    data.putSerializable("hawk_user_key", mIsSelf ? DataCenter.getDataCenter().getLoginUser() : mUser);
+                    data.putSerializable(Constants.HAWK_KEY_USER, mIsSelf ? DataCenter.getDataCenter().getLoginUser() : mUser);
                     fragment = Fragment.instantiate(QuickApplication.getInstance(),
                             MomentsFragment.class.getName(), data);
                     break;
                 case 1:
-                    data.putSerializable("hawk_user_key", mUser);
+                    data.putSerializable(Constants.HAWK_KEY_USER, mUser);
                     if (mIsSelf) {
-                        data.putSerializable("type_my_friend", FriendListFragment.TYPE_FRIEND_FANS);
+                        data.putSerializable(Constants.TYPE_MY_FRIEND, FriendListFragment.TYPE_FRIEND_FANS);
                     } else {
-                        data.putSerializable("type_my_friend", FriendListFragment.TYPE_FRIEND_FOLLOW);
+                        data.putSerializable(Constants.TYPE_MY_FRIEND, FriendListFragment.TYPE_FRIEND_FOLLOW);
                     }
                     fragment = Fragment.instantiate(QuickApplication.getInstance(),
                             FriendListFragment.class.getName(), data);
@@ -121,8 +122,8 @@ public class SpaceAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapt
                         fragment = Fragment.instantiate(QuickApplication.getInstance(),
                                 WorkFragment.class.getName(), data);
                     } else {    //不是自己的空间作品页变为粉丝列表
-                        data.putSerializable("hawk_user_key", mUser);
-                        data.putSerializable("type_my_friend", FriendListFragment.TYPE_FRIEND_FANS);
+                        data.putSerializable(Constants.HAWK_KEY_USER, mUser);
+                        data.putSerializable(Constants.TYPE_MY_FRIEND, FriendListFragment.TYPE_FRIEND_FANS);
                         fragment = Fragment.instantiate(QuickApplication.getInstance(),
                                 FriendListFragment.class.getName(), data);
                     }

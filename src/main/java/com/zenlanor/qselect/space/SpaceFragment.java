@@ -107,7 +107,7 @@ public class SpaceFragment extends BaseMvpFragment<ISpaceView, SpacePresenter> i
         // getArguments() may be null, or may lack the user. Either failure is swallowed and leaves
         // mUser null, which resolves to one of the self modes below.
         try {
-            mUser = (User) arguments.getSerializable("hawk_user_key");
+            mUser = (User) arguments.getSerializable(Constants.HAWK_KEY_USER);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.create.ImageSelecter;
 import com.zenlanor.qselect.dialog.PickDialog;
@@ -292,7 +293,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
             tv_area.setTextColor(getResources().getColor(R.color.color_181b1d));
         }
         // Empty, "-1" and "1900-01-01" all count as no birthday.
-        if (TextUtils.isEmpty(mChangeUser.birthday) || "-1".equals(mChangeUser.birthday) || "1900-01-01".equals(mChangeUser.birthday)) {
+        if (TextUtils.isEmpty(mChangeUser.birthday) || "-1".equals(mChangeUser.birthday) || Constants.DEFAULT_BIRTHDAY.equals(mChangeUser.birthday)) {
             tv_age.setText("点击选择年龄");
             tv_age.setTextColor(getResources().getColor(R.color.color_787878));
         } else {
@@ -401,7 +402,7 @@ public class AccountActivity extends BaseMvpActivity<IAccountView, AccountPresen
         ChangeBirthDialog mChangeBirthDialog = new ChangeBirthDialog(this);
         // Defaults to 1990-01-01 when no birthday is set or the value does not split into three
         // parts. parseInt throws on a non-numeric part.
-        if (TextUtils.isEmpty(mChangeUser.birthday) || "-1".equals(mChangeUser.birthday) || mChangeUser.birthday.equals("1900-01-01")) {
+        if (TextUtils.isEmpty(mChangeUser.birthday) || "-1".equals(mChangeUser.birthday) || mChangeUser.birthday.equals(Constants.DEFAULT_BIRTHDAY)) {
             mChangeBirthDialog.setDate(1990,1,1);
         } else {
             String array[] = mChangeUser.birthday.split("-");

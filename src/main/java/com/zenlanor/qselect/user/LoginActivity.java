@@ -23,6 +23,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.Blur;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.TrackUtils;
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         super.onCreate(savedInstanceState);
         mShareAPI = UMShareAPI.get(this);
         // May be null, in which case no activity is opened after login.
-        mTargetActivityName = getIntent().getStringExtra("DATA_TARGET_ACTIVITY_AFTER_LOGIN");
+        mTargetActivityName = getIntent().getStringExtra(Constants.DATA_TARGET_ACTIVITY_AFTER_LOGIN);
         setContentView(R.layout.activity_login);
         initView();
     }
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
      * to 1320 at t=1.
      */
     private void doInAnim() {
-        Bitmap bitmap = getIntent().getParcelableExtra("data_key_share_bg");
+        Bitmap bitmap = getIntent().getParcelableExtra(Constants.DATA_KEY_SHARE_BG);
         iv_bg.setAlpha(0f);
         iv_bg.setImageBitmap(bitmap);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1.0f);
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         String sex = "0";
         String province = "-1";
         String city = "-1";
-        String birthday = "1900-01-01";
+        String birthday = Constants.DEFAULT_BIRTHDAY;
         String constellation = "-1";
         String headPortrait = "head_default.png";
         String nickname = "null";
@@ -520,8 +521,8 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         // Turning the cache off again frees the full-size capture once the small copy is made.
         act.getWindow().getDecorView().setDrawingCacheEnabled(false);
         cache = Blur.fastblur(QselectApplication.getInstance(), cache, 12);
-        intent.putExtra("data_key_share_bg", cache);
-        intent.putExtra("DATA_TARGET_ACTIVITY_AFTER_LOGIN", clazzName);
+        intent.putExtra(Constants.DATA_KEY_SHARE_BG, cache);
+        intent.putExtra(Constants.DATA_TARGET_ACTIVITY_AFTER_LOGIN, clazzName);
         act.startActivity(intent);
         // The zero transition makes the blurred snapshot look continuous with the caller.
         act.overridePendingTransition(0, 0);

@@ -1,6 +1,7 @@
 package com.zenlanor.qselect.user;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.base.net.ServerException;
@@ -64,12 +65,12 @@ public class LoginPresenter extends MvpBasePresenter<ILoginView> {
                 LogUtils.d("sync user answer success :" + data.list);
                 //把用户数据保存到本地
                 Hawk.deleteAll();
-                Hawk.put("hawk_user_key", DataCenter.getDataCenter().getLoginUser());
+                Hawk.put(Constants.HAWK_KEY_USER, DataCenter.getDataCenter().getLoginUser());
                 for (Question q : data.list) {
                     // The stored value is the server value minus one, e.g. 2 becomes 1. The same
                     // modified objects are passed to saveUserAnswers.
                     q.selected = q.selected - 1;
-                    Hawk.put("my_question_answerd_prefix" + q.gid, q);
+                    Hawk.put(Constants.MY_QUESTION_ANSWERD_PREFIX + q.gid, q);
                 }
                 DataCenter.getDataCenter().saveUserAnswers(data.list);
             }

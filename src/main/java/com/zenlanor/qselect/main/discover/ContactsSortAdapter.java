@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.SharedPreferencesUtils;
 import com.zenlanor.qselect.base.utils.TrackUtils;
@@ -121,7 +122,7 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
 
 
     private void initMostMatchFriend() {
-        final User user = Hawk.get("key_most_match_friend");
+        final User user = Hawk.get(Constants.KEY_MOST_MATCH_FRIEND);
         ViewGroup.LayoutParams lp = mHeadView.getLayoutParams();
         if (user == null) {
             // With no saved match, the header is collapsed to 1 px and made invisible rather than
@@ -140,7 +141,7 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
             FrescoUtils.fillPicToView(iv_photo, user.headimgurl);
             // user.match is shown as a percentage; a value of 87 reads "87%".
             tv_match.setText("你们匹配度达到" + user.match + "%，互相认识一下吧");
-            boolean flag = (boolean)SharedPreferencesUtils.getInstance(mContext).getParam(SharedPreferencesUtils.Type.BOOLEAN, "key_tip_recommand_friend", false);
+            boolean flag = (boolean)SharedPreferencesUtils.getInstance(mContext).getParam(SharedPreferencesUtils.Type.BOOLEAN, Constants.KEY_TIP_RECOMMAND_FRIEND, false);
             if (!flag) {
                 // Waits for layout so the header photo has a real window position before the tip
                 // reads it. The listener removes itself, so it runs once per registration.
@@ -172,12 +173,12 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
         Fragment curFragment = activity.getCurFragment();
         boolean isSelected = mFragment.isSelected();
         if (isSelected && (curFragment instanceof DiscoverFragment)) {
-            boolean flag = (boolean)SharedPreferencesUtils.getInstance(mContext).getParam(SharedPreferencesUtils.Type.BOOLEAN, "key_tip_recommand_friend", false);
+            boolean flag = (boolean)SharedPreferencesUtils.getInstance(mContext).getParam(SharedPreferencesUtils.Type.BOOLEAN, Constants.KEY_TIP_RECOMMAND_FRIEND, false);
             if (!flag) {
-                final User user = Hawk.get("key_most_match_friend");
+                final User user = Hawk.get(Constants.KEY_MOST_MATCH_FRIEND);
                 // The flag is stored before the tip is added, so later calls see it set and do not
                 // show the tip again.
-                SharedPreferencesUtils.getInstance(mContext).setParam(SharedPreferencesUtils.Type.BOOLEAN, "key_tip_recommand_friend", true);
+                SharedPreferencesUtils.getInstance(mContext).setParam(SharedPreferencesUtils.Type.BOOLEAN, Constants.KEY_TIP_RECOMMAND_FRIEND, true);
                 final ViewGroup vp = (ViewGroup)mFragment.getActivity().getWindow().getDecorView();
                 final View tipView = mInflater.inflate(R.layout.tipview_recomman_friend, vp, false);
                 SimpleDraweeView orgPosView = (SimpleDraweeView)mHeadView.findViewById(R.id.iv_photo);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.LoadingMoreAdapter;
 import com.zenlanor.qselect.base.utils.DateUtils;
@@ -122,7 +123,7 @@ public class MomentsFragment extends BaseMvpFragment<IMomentsView, MomentsPresen
         try {
             // If arguments are missing or the key holds no User, mUser stays null and the friends
             // feed is shown.
-            mUser = (User)getArguments().get("hawk_user_key");
+            mUser = (User)getArguments().get(Constants.HAWK_KEY_USER);
             getPresenter().setCurUser(mUser);
         } catch (Exception e) {
 

@@ -135,7 +135,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
 
     private void initStatusViewHeight() {
         final View headView = mAdapter.getHeadView();
-        if (Hawk.contains("key_most_match_friend")) {
+        if (Hawk.contains(Constants.KEY_MOST_MATCH_FRIEND)) {
             // The head view's height is unknown until layout. The listener removes itself, so the
             // margin is set only once.
             headView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -160,7 +160,7 @@ public class MyFriendListFragment extends BaseMvpFragment<IFreindView, FriendPre
 
         getPresenter().getUserAttentionList(mUser, isRefresh);
         // The most-match friend is requested only when no value is stored under this key.
-        if (!Hawk.contains("key_most_match_friend")) {
+        if (!Hawk.contains(Constants.KEY_MOST_MATCH_FRIEND)) {
             getPresenter().getMostMatchFriend();
         }
     }

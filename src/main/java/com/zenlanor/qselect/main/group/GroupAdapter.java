@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.LoadingMoreAdapter;
 import com.zenlanor.qselect.base.utils.LogUtils;
@@ -140,17 +141,17 @@ public class GroupAdapter extends LoadingMoreAdapter {
             holder.v_progress_2.setSelectStatus(selectPos == 1);
 
             //上传答案
-            Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
+            Intent i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE);
+            i.putExtra(Constants.DATA_KEY_QUESTION, q.getOptions().get(selectPos).qaid);
             i.setPackage(mContext.getPackageName());
             mContext.startService(i);
 
             //问题回答后须更新到缓存
-            Hawk.put("my_question_answerd_prefix" + q.gid, q);
+            Hawk.put(Constants.MY_QUESTION_ANSWERD_PREFIX + q.gid, q);
             //上传答案set
             if(DataCenter.getDataCenter().isLogin()){
-                Intent iSet = new Intent("com.qselect.action.upload_answer_set");
-                iSet.putExtra("data_key_question",q);
+                Intent iSet = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SET);
+                iSet.putExtra(Constants.DATA_KEY_QUESTION,q);
                 iSet.setPackage(mContext.getPackageName());
                 mContext.startService(iSet);
             }

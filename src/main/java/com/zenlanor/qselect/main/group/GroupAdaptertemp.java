@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.Blur;
 import com.zenlanor.qselect.base.utils.WindowUtils;
 import com.zenlanor.qselect.model.Question;
@@ -56,7 +57,7 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
                 // Turning the cache off again frees the full-size capture once the small copy is made.
                 act.getWindow().getDecorView().setDrawingCacheEnabled(false);
                 cache = Blur.fastblur(QselectApplication.getInstance(), cache, 12);
-                intent.putExtra("data_key_share_bg", cache);
+                intent.putExtra(Constants.DATA_KEY_SHARE_BG, cache);
                 act.startActivity(intent);
                 act.overridePendingTransition(0, 0);
             }
@@ -108,8 +109,8 @@ public class GroupAdaptertemp extends RecyclerView.Adapter<GroupAdaptertemp.Grou
             holder.v_progress_2.setSelectStatus(selectPos == 2);
 
             //上传答案 (selectPos 从 1 开始计数)
-            Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question", q.getOptions().get(selectPos - 1).qaid);
+            Intent i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE);
+            i.putExtra(Constants.DATA_KEY_QUESTION, q.getOptions().get(selectPos - 1).qaid);
             i.setPackage(mContext.getPackageName());
             mContext.startService(i);
 

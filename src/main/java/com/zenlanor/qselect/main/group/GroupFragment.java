@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.LoadingMoreAdapter;
 import com.zenlanor.qselect.base.net.ServerException;
@@ -261,7 +262,7 @@ public class GroupFragment extends BaseMvpFragment<IGroupView, GroupPresenter> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d("comment result " + requestCode);
         if (data == null) return;
-        Question q = (Question) data.getSerializableExtra("data_key_question");
+        Question q = (Question) data.getSerializableExtra(Constants.DATA_KEY_QUESTION);
         mAdapter.questionCommnetNumChanged(q);
     }
 

@@ -92,7 +92,7 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
                     // The cached match is removed unless every question has an answer.
                     // getMostMatchFriend stores it only after saving the full answer set.
                     if (!allOver) {
-                        Hawk.delete("key_most_match_friend");
+                        Hawk.delete(Constants.KEY_MOST_MATCH_FRIEND);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class HomePresenter extends MvpBasePresenter<IHomeView> {
                             // A null user or empty uid leaves the cache untouched and posts no
                             // event.
                             if (data.data != null && !TextUtils.isEmpty(data.data.uid)) {
-                                Hawk.put("key_most_match_friend", data.data);
+                                Hawk.put(Constants.KEY_MOST_MATCH_FRIEND, data.data);
                                 HomeEvent event = new HomeEvent();
                                 // EVENT_HOME_GET_MOST_MATCH tells subscribers a new match was
                                 // cached.

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.LoadingMoreAdapter;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.model.ArrayModel;
@@ -54,7 +55,7 @@ public class ChannelFragment extends BaseMvpFragment<IChannelView, ChannelPresen
         super.onViewCreated(view, savedInstanceState);
 
         // This key must match the one TopicAdapter puts in the arguments.
-        mFsId = getArguments().getInt("data_key_channel_id");
+        mFsId = getArguments().getInt(Constants.DATA_KEY_CHANNEL_ID);
         LogUtils.d("channel fragment : " + mFsId);
 
         // Pull-to-refresh stays off until the first result arrives in onGetChannelTopics.

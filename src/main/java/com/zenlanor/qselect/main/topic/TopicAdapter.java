@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.WindowUtils;
 import com.zenlanor.qselect.model.Channel;
 import com.zenlanor.quick.QuickApplication;
@@ -87,7 +88,7 @@ public class TopicAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapt
         if (mChannelFragments.get(position) == null) {
             Bundle data = new Bundle();
             // ChannelFragment.onViewCreated reads this key back.
-            data.putInt("data_key_channel_id", mChannels.get(position).fsid);
+            data.putInt(Constants.DATA_KEY_CHANNEL_ID, mChannels.get(position).fsid);
             Fragment f = Fragment.instantiate(QuickApplication.getInstance(), ChannelFragment
                     .class.getName(), data);
             mChannelFragments.put(position, f);

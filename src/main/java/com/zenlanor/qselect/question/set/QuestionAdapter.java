@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.utils.TrackUtils;
 import com.zenlanor.qselect.base.utils.WindowUtils;
 import com.zenlanor.qselect.event.QuestionEvent;
@@ -398,8 +399,8 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
             // Every pick uploads the chosen option's qaid. setPackage keeps the service intent
             // within this app.
-            Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question",que.optionList.get(selPos).qaid);
+            Intent i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE);
+            i.putExtra(Constants.DATA_KEY_QUESTION,que.optionList.get(selPos).qaid);
             i.setPackage(mContext.getPackageName());
             mContext.startService(i);
 
@@ -409,9 +410,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             if((mQset.templateTag == 4 || mQset.templateTag == 5)&& nextPos == getItemCount() - 1){
                 mQset.generateResultTemp5(mTopic.isFromZuji);
 
-                Intent service = new Intent("com.qselect.action.upload_answer_set");
-                service.putExtra("data_key_question",mQset);
-                service.putExtra("request_key_topic",mTopic);
+                Intent service = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SET);
+                service.putExtra(Constants.DATA_KEY_QUESTION,mQset);
+                service.putExtra(Constants.REQUEST_DATA_KEY_TOPIC,mTopic);
                 service.setPackage(mContext.getPackageName());
                 mContext.startService(service);
 

@@ -17,6 +17,7 @@ import butterknife.Bind;
 
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpActivity;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.WindowUtils;
 import com.zenlanor.qselect.comment.CommentActivity;
@@ -131,7 +132,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
         // between the two.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
-        mMoment = (Moment) getIntent().getSerializableExtra("key_data_moment");
+        mMoment = (Moment) getIntent().getSerializableExtra(Constants.KEY_DATA_MOMENT);
         setContentView(R.layout.activity_question_single);
         // Bound views are used only after setContentView has inflated the layout they come from.
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -352,19 +353,19 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
             v_progress_2.setProgress(mQuestion.percents[1], true);
             v_progress_2.setSelectStatus(selectPos == 1);
 
-            Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question", mQuestion.getOptions().get(selectPos).qaid);
+            Intent i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE);
+            i.putExtra(Constants.DATA_KEY_QUESTION, mQuestion.getOptions().get(selectPos).qaid);
             // Limiting the Intent to this package lets startService accept the implicit action,
             // which Android 5.0 and later reject otherwise.
             i.setPackage(getPackageName());
             startService(i);
             // Stored under the prefix plus gid, so a later answer for the same gid replaces it.
-            Hawk.put("my_question_answerd_prefix" + mQuestion.gid, mQuestion);
+            Hawk.put(Constants.MY_QUESTION_ANSWERD_PREFIX + mQuestion.gid, mQuestion);
             // The set upload is sent only for logged-in users. The single upload above is always
             // sent.
             if (DataCenter.getDataCenter().isLogin()) {
-                Intent iSet = new Intent("com.qselect.action.upload_answer_set");
-                iSet.putExtra("data_key_question", mQuestion);
+                Intent iSet = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SET);
+                iSet.putExtra(Constants.DATA_KEY_QUESTION, mQuestion);
                 iSet.setPackage(getPackageName());
                 startService(iSet);//上传回答结果到服务器
             }
@@ -375,7 +376,7 @@ public class QuestionSingleActivity extends BaseMvpActivity<IQuestionSingleView,
 
     public static void openSingleQuestionActivity(Activity activity, Moment moment) {
         Intent intent = new Intent(activity, QuestionSingleActivity.class);
-        intent.putExtra("key_data_moment", moment);
+        intent.putExtra(Constants.KEY_DATA_MOMENT, moment);
         activity.startActivity(intent);
     }
 }

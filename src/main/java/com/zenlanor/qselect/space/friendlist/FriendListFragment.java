@@ -69,7 +69,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
         super.onViewCreated(view, savedInstanceState);
 
         // The argument must be present; a missing user fails at mUser.uid.
-        mUser = (User) getArguments().getSerializable("hawk_user_key");
+        mUser = (User) getArguments().getSerializable(Constants.HAWK_KEY_USER);
         // 1 = owner, 3 = visitor. The adapter, empty-state texts and onEvent all depend on this
         // value.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
@@ -78,7 +78,7 @@ public class FriendListFragment extends BaseMvpFragment<IFreindView, FriendPrese
             mSpaceType = SpaceFragment.MODEL_FRIEND; // 游客
         }
 
-        mFriendType = getArguments().getInt("type_my_friend", TYPE_FRIEND_FOLLOW);
+        mFriendType = getArguments().getInt(Constants.TYPE_MY_FRIEND, TYPE_FRIEND_FOLLOW);
         mCreateOver = true;
         // Loads nothing on first creation because mFirst is still true; the first load comes from
         // onPageSelected.

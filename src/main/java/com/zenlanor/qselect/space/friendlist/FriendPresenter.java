@@ -3,6 +3,7 @@ package com.zenlanor.qselect.space.friendlist;
 import android.text.TextUtils;
 
 import com.zenlanor.qselect.base.BaseSubscribe;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.net.RetrofitUtil;
 import com.zenlanor.qselect.event.HomeEvent;
@@ -104,7 +105,7 @@ public class FriendPresenter extends BaseSpacePresenter<IFreindView> {
                 // the previously stored value stays. Event type 3 announces the update.
                 if (data.data != null && !TextUtils.isEmpty(data.data.uid)) {
                     // 一致性最高的
-                    Hawk.put("key_most_match_friend", data.data);
+                    Hawk.put(Constants.KEY_MOST_MATCH_FRIEND, data.data);
                     HomeEvent event = new HomeEvent();
                     event.eventType = HomeEvent.EVENT_HOME_GET_MOST_MATCH;
                     EventBus.getDefault().post(event);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.qselect.R;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.WindowUtils;
@@ -248,15 +249,15 @@ public class QselectAdapter extends RecyclerView.Adapter<QselectAdapter.QselectV
 
             // The single answer is always uploaded, and the question is cached under its gid. The
             // whole question is uploaded only for a logged-in user.
-            Intent i = new Intent("com.qselect.action.upload_answer_single");
-            i.putExtra("data_key_question", q.getOptions().get(selectPos).qaid);
+            Intent i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SINGLE);
+            i.putExtra(Constants.DATA_KEY_QUESTION, q.getOptions().get(selectPos).qaid);
             i.setPackage(mContext.getPackageName());
             mContext.startService(i);
 
-            Hawk.put("my_question_answerd_prefix" + q.gid, q);
+            Hawk.put(Constants.MY_QUESTION_ANSWERD_PREFIX + q.gid, q);
             if (DataCenter.getDataCenter().isLogin()) {
-                i = new Intent("com.qselect.action.upload_answer_set");
-                i.putExtra("data_key_question", q);
+                i = new Intent(Constants.ACTION_SERVICE_UPLOAD_ANSWER_SET);
+                i.putExtra(Constants.DATA_KEY_QUESTION, q);
                 i.setPackage(mContext.getPackageName());
                 mContext.startService(i);
             }

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import com.zenlanor.qselect.QselectApplication;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.base.BaseMvpFragment;
+import com.zenlanor.qselect.base.Constants;
 import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.base.utils.LogUtils;
 import com.zenlanor.qselect.base.utils.WindowUtils;
@@ -67,8 +68,8 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
         super.onViewCreated(view, savedInstanceState);
         // The arguments must carry "hawk_user_key" and "question_type". A missing type fails with
         // a NullPointerException when it is unboxed to int.
-        mUser = (User) getArguments().get("hawk_user_key");
-        mQselectType = (Integer) getArguments().get("question_type");
+        mUser = (User) getArguments().get(Constants.HAWK_KEY_USER);
+        mQselectType = (Integer) getArguments().get(Constants.QUESTION_TYPE);
         // mSpaceType is 1 when the shown user is the logged-in user and 3 otherwise. The
         // empty-state text and event handling below check for 1.
         if (DataCenter.getDataCenter().getUserID().equals(mUser.uid)) {
