@@ -1,15 +1,11 @@
 package com.zenlanor.qselect.create;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zenlanor.qselect.R;
-import com.zenlanor.qselect.widget.SearchEditText;
 
 public class SearchImgActivity$$ViewBinder<T extends SearchImgActivity> implements ButterKnife.ViewBinder<T> {
 

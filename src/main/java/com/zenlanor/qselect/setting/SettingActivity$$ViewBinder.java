@@ -1,8 +1,6 @@
 package com.zenlanor.qselect.setting;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.Switch;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

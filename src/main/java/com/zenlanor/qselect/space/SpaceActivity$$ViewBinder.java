@@ -1,7 +1,6 @@
 package com.zenlanor.qselect.space;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 

@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenlanor.qselect.TestApp;
-import com.zenlanor.qselect.model.DataModel;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.model.api.QuestionApi;

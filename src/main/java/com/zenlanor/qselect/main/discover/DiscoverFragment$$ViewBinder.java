@@ -1,13 +1,10 @@
 package com.zenlanor.qselect.main.discover;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -1,14 +1,11 @@
 package com.zenlanor.qselect.main.group;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class GroupFragment$$ViewBinder<T extends GroupFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

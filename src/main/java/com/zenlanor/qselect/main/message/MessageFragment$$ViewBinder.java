@@ -1,8 +1,6 @@
 package com.zenlanor.qselect.main.message;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 

@@ -1,14 +1,11 @@
 package com.zenlanor.qselect.main.topic;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class ChannelFragment$$ViewBinder<T extends ChannelFragment> implements
         ButterKnife.ViewBinder<T> {

@@ -1,13 +1,10 @@
 package com.zenlanor.qselect.main.topic;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 /**
  * Binds TopicFragment's four views. v_status_bar is a plain View, so it needs no cast.

@@ -1,14 +1,10 @@
 package com.zenlanor.qselect.question.set;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
-import com.zenlanor.qselect.uilib.RecyclerViewPager.CustomViewPager;
 
 /**
  * Binds the five annotated views of QuestionSetActivity by resource id.

@@ -1,7 +1,6 @@
 package com.zenlanor.qselect.setting.feedback;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,14 +1,11 @@
 package com.zenlanor.qselect.space.worklist;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import com.zenlanor.qselect.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class WorkFragment$$ViewBinder<T extends WorkFragment> implements ButterKnife.ViewBinder<T> {
 	@Override

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenlanor.qselect.R;
 import com.zenlanor.qselect.TestApp;
-import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.comment.CommentActivity;
 import com.zenlanor.qselect.create.CreateActivity;
 import com.zenlanor.qselect.main.MainActivity;
@@ -28,7 +26,6 @@ import com.zenlanor.qselect.space.SpaceActivity;
 import com.zenlanor.qselect.user.LoginActivity;
 import com.zenlanor.stubs.BackendStub;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

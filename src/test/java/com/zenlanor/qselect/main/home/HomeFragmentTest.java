@@ -26,7 +26,6 @@ import com.zenlanor.qselect.base.DataCenter;
 import com.zenlanor.qselect.event.HomeEvent;
 import com.zenlanor.qselect.event.QuestionEvent;
 import com.zenlanor.qselect.main.MainActivity;
-import com.zenlanor.qselect.main.NewHomeFragment;
 import com.zenlanor.qselect.model.Question;
 import com.zenlanor.qselect.model.User;
 import com.zenlanor.qselect.question.set.QuestionSetActivity;
