@@ -162,7 +162,6 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.Select
     }
 
     private void initIntentParams() {
-        // The default of 9 matches DEFAULT_NUM.
         mMaxNum = getIntent().getIntExtra(EXTRA_MAX_MUN, DEFAULT_NUM);
         mSend = (TextView) findViewById(R.id.send_tv);
         mSend.setOnClickListener(new View.OnClickListener() {

@@ -258,7 +258,7 @@ public class QselectFragment extends BaseMvpFragment<IQselectView, QselectPresen
             ptr_container.autoRefresh();
         }
         // Events this fragment posted carry its hashCode as source and are skipped. event.que is
-        // used as an adapter position.
+        // the question itself, which the adapter updates in place or adds at the top.
         if (mSpaceType == SpaceFragment.MODEL_SELF_LOGIN && !event.flag
                 && event.source != this.hashCode()) {
             LogUtils.d("1qselect fragment get event  : " + hashCode() + " " + this.toString());
