@@ -89,7 +89,7 @@ public class DataCenter {
         Boolean firstFlag =
                 (Boolean) spu.getParam(SharedPreferencesUtils.Type.BOOLEAN, KEY_FIRST, Boolean.FALSE);
 
-        if (firstFlag.booleanValue()) {
+        if (firstFlag) {
             return false;
         } else {
             return true;
